@@ -40,11 +40,11 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.galsatix.jsjklibrary.utils.DecimalFormatUtils;
-import com.galsatix.jsjklibrary.utils.L;
-import com.galsatix.jsjklibrary.utils.ListUtils;
-import com.galsatix.jsjklibrary.utils.ScreenUtil;
-import com.galsatix.jsjklibrary.utils.ScreenUtils;
+import com.welnolin.jsjklibrary.utils.DecimalFormatUtils;
+import com.welnolin.jsjklibrary.utils.L;
+import com.welnolin.jsjklibrary.utils.ListUtils;
+import com.welnolin.jsjklibrary.utils.ScreenUtil;
+import com.welnolin.jsjklibrary.utils.ScreenUtils;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.activity.base.BaseJSGoodActivity;
 import com.galsatix.zjtc.activity.base.WebViewActivity;
@@ -387,7 +387,7 @@ public class ParkingShowActivity extends BaseJSGoodActivity implements
     }
 
 
-    private void onEventMainThread(ShowSurrounFragmentEvent event) {
+    public void onEventMainThread(ShowSurrounFragmentEvent event) {
         this.isShowRecommendParking = event.isRecommendParking();
     }
 

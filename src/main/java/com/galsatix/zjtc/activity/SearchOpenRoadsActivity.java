@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galsatix.jsjklibrary.utils.ListUtils;
+import com.welnolin.jsjklibrary.utils.ListUtils;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.adapter.CommonAdapter;
 import com.galsatix.zjtc.adapter.ViewHolder;

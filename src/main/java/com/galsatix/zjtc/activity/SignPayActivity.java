@@ -3,7 +3,7 @@ package com.galsatix.zjtc.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.galsatix.jsjklibrary.utils.L;
+import com.welnolin.jsjklibrary.utils.L;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.bean.JsEvent;
 import com.galsatix.zjtc.event.SignPayCloseEvent;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galsatix.jsjklibrary.utils.StatusBarUtil;
+import com.welnolin.jsjklibrary.utils.StatusBarUtil;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.activity.base.BaseJSGoodActivity;
 

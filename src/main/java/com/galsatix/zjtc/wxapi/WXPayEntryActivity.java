@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galsatix.jsjklibrary.utils.L;
+import com.welnolin.jsjklibrary.utils.L;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.bean.JsEvent;
 import com.galsatix.zjtc.event.WXPayResultEvent;

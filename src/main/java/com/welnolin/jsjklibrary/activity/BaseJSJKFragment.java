@@ -95,8 +95,9 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         flContentBase.addView(mContentView, new ViewGroup.LayoutParams(-1, -1));
     }
 
-    protected View findContentViewById(int id){
-        return mContentView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findContentViewById(int id){
+        return (T) mContentView.findViewById(id);
     }
 
     protected void setCustomTitleBar(int viewResource) {

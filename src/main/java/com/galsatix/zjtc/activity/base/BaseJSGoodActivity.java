@@ -2,7 +2,7 @@ package com.galsatix.zjtc.activity.base;
 
 import android.os.Bundle;
 
-import com.galsatix.jsjklibrary.activity.BaseJSJKActivity;
+import com.welnolin.jsjklibrary.activity.BaseJSJKActivity;
 import com.galsatix.zjtc.base.GlobalApplication;
 import com.galsatix.zjtc.event.ParkingOverTimeEvent;
 import com.galsatix.zjtc.view.ParkingOverTimePopupWindow;

@@ -3,8 +3,8 @@ package com.galsatix.zjtc.activity.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galsatix.jsjklibrary.activity.BaseJSJKFragmentActivity;
-import com.galsatix.jsjklibrary.utils.L;
+import com.welnolin.jsjklibrary.activity.BaseJSJKFragmentActivity;
+import com.welnolin.jsjklibrary.utils.L;
 import com.galsatix.zjtc.base.GlobalApplication;
 import com.galsatix.zjtc.event.ParkingOverTimeEvent;
 import com.galsatix.zjtc.view.ParkingOverTimePopupWindow;

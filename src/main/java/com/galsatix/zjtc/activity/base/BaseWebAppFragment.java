@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.galsatix.jsjklibrary.activity.BaseJSJKFragment;
-import com.galsatix.jsjklibrary.utils.L;
+import com.welnolin.jsjklibrary.activity.BaseJSJKFragment;
+import com.welnolin.jsjklibrary.utils.L;
 import com.galsatix.zjtc.R;
 
 import io.dcloud.EntryProxy;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 
-import com.galsatix.jsjklibrary.activity.BaseJSJKFragment;
+import com.welnolin.jsjklibrary.activity.BaseJSJKFragment;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.adapter.CarServiceAdapter;
 import com.galsatix.zjtc.base.GlobalApplication;

@@ -50,14 +50,14 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.galsatix.jsjklibrary.activity.BaseJSJKFragment;
-import com.galsatix.jsjklibrary.connective.HttpPostRequestCommon;
-import com.galsatix.jsjklibrary.utils.CheckApkExistUtils;
-import com.galsatix.jsjklibrary.utils.DecimalFormatUtils;
-import com.galsatix.jsjklibrary.utils.GeneralUtil;
-import com.galsatix.jsjklibrary.utils.L;
-import com.galsatix.jsjklibrary.utils.ListUtils;
-import com.galsatix.jsjklibrary.utils.TimeUtils;
+import com.welnolin.jsjklibrary.activity.BaseJSJKFragment;
+import com.welnolin.jsjklibrary.connective.HttpPostRequestCommon;
+import com.welnolin.jsjklibrary.utils.CheckApkExistUtils;
+import com.welnolin.jsjklibrary.utils.DecimalFormatUtils;
+import com.welnolin.jsjklibrary.utils.GeneralUtil;
+import com.welnolin.jsjklibrary.utils.L;
+import com.welnolin.jsjklibrary.utils.ListUtils;
+import com.welnolin.jsjklibrary.utils.TimeUtils;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.activity.CaptureActivity;
 import com.galsatix.zjtc.activity.base.WebViewActivity;
@@ -1750,7 +1750,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                 throw new IOException("Unexpected code " + response);
                             }
                             final String responseData = response.body().string();
-                            if (!com.galsatix.jsjklibrary.utils.StringUtils.isEmpty(responseData)) {
+                            if (!com.welnolin.jsjklibrary.utils.StringUtils.isEmpty(responseData)) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2303,7 +2303,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!com.galsatix.jsjklibrary.utils.StringUtils.isEmpty(location.getAddrStr())) {
+                    if (!com.welnolin.jsjklibrary.utils.StringUtils.isEmpty(location.getAddrStr())) {
                         if (location.getAddrStr().startsWith("中国")) {
                             mTvLocationAddress.setText(location.getAddrStr().substring(2, location.getAddrStr().length()));
                         } else {

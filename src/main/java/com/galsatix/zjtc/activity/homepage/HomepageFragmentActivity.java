@@ -25,8 +25,8 @@ import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.igexin.sdk.PushManager;
-import com.galsatix.jsjklibrary.utils.NetUtils;
-import com.galsatix.jsjklibrary.utils.StatusBarUtil;
+import com.welnolin.jsjklibrary.utils.NetUtils;
+import com.welnolin.jsjklibrary.utils.StatusBarUtil;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.activity.base.BaseJSGoodFragmentActivity;
 import com.galsatix.zjtc.activity.carservice.CarServicepageFragment;
@@ -526,7 +526,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         }
     }
 
-    private void onEventMainThread(ShowSurrounFragmentEvent event) {
+    public void onEventMainThread(ShowSurrounFragmentEvent event) {
         isShowSurroundFragment = true;
         mViewpagerMain.setCurrentItem(mSurroundPosition, false);
         setGuide(1);

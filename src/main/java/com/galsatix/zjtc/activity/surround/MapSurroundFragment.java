@@ -44,12 +44,12 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.galsatix.jsjklibrary.activity.BaseJSJKFragment;
-import com.galsatix.jsjklibrary.utils.DecimalFormatUtils;
-import com.galsatix.jsjklibrary.utils.L;
-import com.galsatix.jsjklibrary.utils.ListUtils;
-import com.galsatix.jsjklibrary.utils.ScreenUtil;
-import com.galsatix.jsjklibrary.utils.ScreenUtils;
+import com.welnolin.jsjklibrary.activity.BaseJSJKFragment;
+import com.welnolin.jsjklibrary.utils.DecimalFormatUtils;
+import com.welnolin.jsjklibrary.utils.L;
+import com.welnolin.jsjklibrary.utils.ListUtils;
+import com.welnolin.jsjklibrary.utils.ScreenUtil;
+import com.welnolin.jsjklibrary.utils.ScreenUtils;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.activity.SearchParkingActivity;
 import com.galsatix.zjtc.activity.base.WebViewActivity;
@@ -546,7 +546,7 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
     /**
      * Sets whether the next parking result keeps only recommended lots.
      */
-    private void onEventMainThread(ShowSurrounFragmentEvent event) {
+    public void onEventMainThread(ShowSurrounFragmentEvent event) {
         isShowRecommendParking = event.isRecommendParking();
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galsatix.jsjklibrary.activity.BaseJSJKFragment;
-import com.galsatix.jsjklibrary.utils.JSUtils;
+import com.welnolin.jsjklibrary.activity.BaseJSJKFragment;
+import com.welnolin.jsjklibrary.utils.JSUtils;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.activity.base.WebViewActivity;
 import com.galsatix.zjtc.base.GlobalApplication;
