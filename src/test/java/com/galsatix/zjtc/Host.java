@@ -11,10 +11,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.galsatix.zjtc.base.GlobalApplication;
+import com.welnolin.jsjklibrary.utils.PreferencesUtils;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,11 +35,32 @@ public class Host {
 
     public static Application prepare() throws Exception {
         com.facebook.soloader.SoLoader.setInTestMode();
+        System.clearProperty("stubs.backend.data");
+        // Each test is a fresh device: no subscriber of an earlier test stays registered.
+        org.robolectric.util.ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         backend.Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         return app;
+    }
+
+    /** The default backend records, to edit for a test. */
+    public static JSONObject backendData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend.json")), StandardCharsets.UTF_8));
+    }
+
+    /** Makes the backend stand-in answer from the given records. */
+    public static void useBackendData(JSONObject data) throws Exception {
+        Path file = Files.createTempFile("backend", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.backend.data", file.toString());
+    }
+
+    /** Stores a login as the login page does (JS type 15) and reloads it. */
+    public static void login(String token) {
+        PreferencesUtils.putAppString(RuntimeEnvironment.getApplication(), "TOKEN", token);
+        GlobalApplication.reloadPreferences();
     }
 
     /** Starts the activity that an intent names, as the system does. */
@@ -45,9 +74,12 @@ public class Host {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (Intent next; ; activity = start(next)) {
-            idle(1500);
-            next = shadowOf(activity).getNextStartedActivity();
+        for (Intent next = null; ; activity = start(next), next = null) {
+            for (int step = 0; step < 12 && next == null; step++) {
+                Thread.sleep(20);
+                idle(500);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null) {
                 return activity;
             }

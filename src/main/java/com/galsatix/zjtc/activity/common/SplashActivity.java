@@ -85,6 +85,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void initData() {
+        queryAdData();
 
         // This Handler is created on the main thread, so the delayed runnable and the nested posts
         // all run on the UI thread. runOnUiThread therefore runs its body at once.
