@@ -36,6 +36,7 @@ public class Host {
     public static Application prepare() throws Exception {
         com.facebook.soloader.SoLoader.setInTestMode();
         System.clearProperty("stubs.backend.data");
+        System.clearProperty("stubs.settings");
         // Each test is a fresh device: no subscriber of an earlier test stays registered.
         org.robolectric.util.ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         backend.Backend.start();
@@ -84,6 +85,22 @@ public class Host {
                 return activity;
             }
         }
+    }
+
+    /** The next activity that the app started, as the system would start it. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Makes the location stand-in and the searches use the given settings. */
+    public static void useSettings(JSONObject settings) throws Exception {
+        Path file = Files.createTempFile("settings", ".json");
+        Files.write(file, settings.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.settings", file.toString());
+    }
+
+    public static JSONObject settings() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/settings.json")), StandardCharsets.UTF_8));
     }
 
     /** Lets main-thread time pass. */

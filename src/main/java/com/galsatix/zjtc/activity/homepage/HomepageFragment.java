@@ -205,6 +205,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     TimerTask task;
     private Timer freshTimer = null;
     TimerTask freshTask;
+    private Timer chargeTimer = null; ///充电计时
+
     private int itemCount;
     private int intervalTimeStamp;
 
@@ -267,6 +269,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         mViewMap.setOnClickListener(this);
         mTvRecommendParkingNum.setOnClickListener(this);
         initChargeView();
+        initParkingItemView();
     }
 
     @Override
@@ -478,6 +481,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
      * 展示具体充电订单信息
      */
     private void showChargeDetail() {
+        stopChargeTimer();
         try {
             // If either time fails to parse, the view is already visible but no timer starts.
             if (mInChargeList.size() > 0) {
@@ -490,11 +494,11 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 ArrayList<TimerUpTask> timerUpList = new ArrayList<>();
                 ArrayList<ParkingStatusInfo> mInParkingList = new ArrayList<>();
 
-                Timer timer = new Timer();
+                chargeTimer = new Timer();
                 // Starts from intervalTimeStamp × −1000 ms, so −90 s becomes 90,000 ms. The first
                 // run is immediate, then one every 1000 ms.
                 TimerUpTask timerUpTask = new TimerUpTask(intervalTimeStamp * 1000 * (-1));
-                timer.schedule(timerUpTask, 0, 1000);
+                chargeTimer.schedule(timerUpTask, 0, 1000);
 
                 timerUpList.add(timerUpTask);
             } else {
@@ -617,6 +621,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         }
         queryNewsList(); ///查询懒导头条列表数据信息
         queryAdData();
+        queryGoodsGuessYouLike();
         // mCurrntLocation stays null until the first location fix, so on the first resume the
         // parking query and recentring are left to MyLocationListener.
         if (mContext != null && mCurrntLocation != null) {
@@ -864,52 +869,52 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                         if (parkListObject.toString().contains("carseatid")) {
                                                             parkingStatusInfo.setCarseatId(parkListObject.getString("carseatid"));
                                                         }
-                                                        if (responseDataObject.toString().contains("parktime")) {
+                                                        if (parkListObject.has("parktime")) {
                                                             parkingStatusInfo.setParkTime(parkListObject.getString("parktime"));
                                                         }
-                                                        if (responseDataObject.toString().contains("amtovertime")) {
+                                                        if (parkListObject.has("amtovertime")) {
                                                             parkingStatusInfo.setAmtOverTime(parkListObject.getString("amtovertime"));
                                                         }
-                                                        if (responseDataObject.toString().contains("intime")) {
+                                                        if (parkListObject.has("intime")) {
                                                             parkingStatusInfo.setInTime(parkListObject.getString("intime"));
                                                         }
-                                                        if (responseDataObject.toString().contains("outtime")) {
+                                                        if (parkListObject.has("outtime")) {
                                                             parkingStatusInfo.setOutTime(parkListObject.getString("outtime"));
                                                         }
-                                                        if (responseDataObject.toString().contains("overtime")) {
+                                                        if (parkListObject.has("overtime")) {
                                                             parkingStatusInfo.setOverTime(parkListObject.getString("overtime"));
                                                         }
-                                                        if (responseDataObject.toString().contains("amtovertime")) {
+                                                        if (parkListObject.has("amtovertime")) {
                                                             parkingStatusInfo.setAmtOverTime(parkListObject.getString("amtovertime"));
                                                         }
-                                                        if (responseDataObject.toString().contains("returnamt")) {
+                                                        if (parkListObject.has("returnamt")) {
                                                             parkingStatusInfo.setReturnAmt(parkListObject.getString("returnamt"));
                                                         }
-                                                        if (responseDataObject.toString().contains("outvalidtime")) {
+                                                        if (parkListObject.has("outvalidtime")) {
                                                             parkingStatusInfo.setOutValidTime(parkListObject.getString("outvalidtime"));
                                                         }
-                                                        if (responseDataObject.toString().contains("carno")) {
+                                                        if (parkListObject.has("carno")) {
                                                             parkingStatusInfo.setCarNo(parkListObject.getString("carno"));
                                                         }
-                                                        if (responseDataObject.toString().contains("amtmsg")) {
+                                                        if (parkListObject.has("amtmsg")) {
                                                             parkingStatusInfo.setAmtmsg(parkListObject.getString("amtmsg"));
                                                         }
-                                                        if (responseDataObject.toString().contains("currentamt")) {
+                                                        if (parkListObject.has("currentamt")) {
                                                             parkingStatusInfo.setCurrentamt(parkListObject.getInt("currentamt"));
                                                         }
-                                                        if (responseDataObject.toString().contains("parkname")) {
+                                                        if (parkListObject.has("parkname")) {
                                                             parkingStatusInfo.setParkName(parkListObject.getString("parkname"));
                                                         }
-                                                        if (responseDataObject.toString().contains("ifWithhold")) {
+                                                        if (parkListObject.has("ifWithhold")) {
                                                             parkingStatusInfo.setIfWithhold(parkListObject.getInt("ifWithhold"));
                                                         }
-                                                        if (responseDataObject.toString().contains("isAuth")) {
+                                                        if (parkListObject.has("isAuth")) {
                                                             parkingStatusInfo.setIsAuth(parkListObject.getString("isAuth"));
                                                         }
-                                                        if (responseDataObject.toString().contains("isSupportFindCar")) {
+                                                        if (parkListObject.has("isSupportFindCar")) {
                                                             parkingStatusInfo.setIsSupportFindCar(parkListObject.getString("isSupportFindCar"));
                                                         }
-                                                        if (responseDataObject.toString().contains("iflockcar")) {
+                                                        if (parkListObject.has("iflockcar")) {
                                                             parkingStatusInfo.setIflockcar(parkListObject.getString("iflockcar"));
                                                         }
                                                         Date inTimeDate = TimeUtils.stringFormatToDate
@@ -935,6 +940,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                         mParkOweInfo.setCarseatId(parkListObject.getString("carseatid"));
                                                         mParkOweInfo.setAmtOverTime(parkListObject.getString("amtovertime"));
                                                         mParkOweInfo.setParkTime(parkListObject.getString("parktime"));
+                                                        mParkOweInfo.setCarNo(parkListObject.optString("carno"));
+                                                        mParkOweInfo.setCurrentamt(parkListObject.optInt("currentamt"));
                                                     }
                                                 }
                                                 if (oweParkOrderNum > 0) {
@@ -1052,19 +1059,20 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                             if (responseDataObject.toString().contains("respTime")) {
                                                 currentTime = responseDataObject.getString("respTime");
                                             }
-                                            JSONArray responseDataArray = new JSONArray(chargeListStr);
-                                            ParkingStatusInfo chargeStatusInfo = new ParkingStatusInfo();
+                                            JSONArray responseDataArray = new JSONArray(
+                                                    StringUtils.isEquals(chargeListStr, "null") ? "[]" : chargeListStr);
                                             // Only the first charge order is used. An empty
-                                            // ordlist throws here, the exception is swallowed
-                                            // below, and showChargeDetail is not reached.
-                                            JSONObject chargeListObject = responseDataArray.getJSONObject(0);
-                                            chargeStatusInfo.setOrderId(chargeListObject.getString("ordid"));
-                                            chargeStatusInfo.setCurrentTime(currentTime);
-                                            if (responseDataObject.toString().contains("starttime")) {
-                                                chargeStatusInfo.setInTime(chargeListObject.getString("starttime"));
+                                            // ordlist means charging has ended: the cell hides.
+                                            if (responseDataArray.length() > 0) {
+                                                ParkingStatusInfo chargeStatusInfo = new ParkingStatusInfo();
+                                                JSONObject chargeListObject = responseDataArray.getJSONObject(0);
+                                                chargeStatusInfo.setOrderId(chargeListObject.getString("ordid"));
+                                                chargeStatusInfo.setCurrentTime(currentTime);
+                                                if (responseDataObject.toString().contains("starttime")) {
+                                                    chargeStatusInfo.setInTime(chargeListObject.getString("starttime"));
+                                                }
+                                                mInChargeList.add(chargeStatusInfo);
                                             }
-
-                                            mInChargeList.add(chargeStatusInfo);
                                             showChargeDetail();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -1497,10 +1505,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     }
                     break;
                 case R.id.iv_location_refresh:
-                    // Each tap builds a fresh client registered to mMyLocListener and replaces
-                    // mLocationClient.
-                    mLocationClient = new LocationClient(getActivity().getApplicationContext());
-                    mLocationClient.registerLocationListener(mMyLocListener); // 注册监听函数
+                    // Each tap restarts the client set up in initMapViewData, so the new fix
+                    // carries the address it asks for.
+                    mLocationClient.stop();
                     mLocationClient.start();
                     mIvLocationRefresh.startAnimation(mQueryLocationAnimation);  ///定位图标旋转动画
                     break;
@@ -1557,6 +1564,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     break;
                 case R.id.view_map:
                     EventBus.getDefault().post(new ShowSurrounFragmentEvent(false));
+                    break;
+                case R.id.tv_recommend_parking_num: //只看推荐停车场
+                    EventBus.getDefault().post(new ShowSurrounFragmentEvent(true));
                     break;
             }
             // Entries that counted loginCount send a logged-out user to the login page instead,
@@ -1801,6 +1811,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 mTvRecommendParkingNum.setText("共0个");
                                             }
                                             drawParkingMarkerStateIcon(mParkingList);
+                                            showParkingDetail();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             // A parse error anywhere discards the whole list and
@@ -1866,8 +1877,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             } else {
                 tvCarseatleftNum.setText(carseatLeft + "");
             }
-
-            tvCarseatleftNum.setText(parkingInfo.getCarseatLeft());
             BitmapDescriptor bdMarker = BitmapDescriptorFactory.fromBitmap(getBitmapFromView(view));
 
             // Anchor (0.5, 0.2) places the point at the horizontal centre, a fifth of the way down
@@ -2194,6 +2203,16 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     }
 
     /**
+     * 停止充电计时
+     */
+    private void stopChargeTimer() {
+        if (chargeTimer != null) {
+            chargeTimer.cancel();
+            chargeTimer = null;
+        }
+    }
+
+    /**
      * 停止定时刷新停车数据
      */
     private void stopRefreshParkingDataTimer() {
@@ -2344,6 +2363,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         // Stopping both timers keeps the handler from re-querying or flipping pages after destroy.
         stopTimer();
         stopRefreshParkingDataTimer();  ///停止定时刷新
+        stopChargeTimer();
     }
 
     /**
