@@ -290,6 +290,11 @@ public class ParkingShowActivity extends BaseJSGoodActivity implements
             mParkingTypeTextView.setText("路边");
             parkingTypeSelect = "01";
         }
+        // A position from the page (JS types 3 and 4) centres the map there instead of on the fix.
+        if (getIntent().hasExtra("latitude")) {
+            isFirstLocate = false;
+            upDateMapStatu(getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0));
+        }
         mParkingList = new ArrayList<ParkingNewInfo>();
         mNoPayParkingList = new ArrayList<ParkingStatusInfo>();
         mInParkingList = new ArrayList<ParkingStatusInfo>();

@@ -195,6 +195,7 @@ public class JsHelper extends StandardFeature {
                         intent.putExtra("longitude", longitude);
                     }
                     intent.setAction("event_indoor_action");
+                    intent.putExtra("mapType", "02");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                     break;
@@ -210,6 +211,7 @@ public class JsHelper extends StandardFeature {
                         intentOutSide.putExtra("longitude", longitude);
                     }
                     intentOutSide.setAction("event_outside_action");
+                    intentOutSide.putExtra("mapType", "01");
                     intentOutSide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intentOutSide);
                     break;

@@ -1379,7 +1379,6 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
             } else {
                 tvCarseatleftNum.setText(carseatLeft + "");
             }
-            tvCarseatleftNum.setText(parkingInfo.getCarseatLeft());
             BitmapDescriptor bdMarker = BitmapDescriptorFactory.fromBitmap(getBitmapFromView(markerView));
             // Anchor (0.5, 0.2) puts the map position at half the image width and 20% down from
             // its top.
