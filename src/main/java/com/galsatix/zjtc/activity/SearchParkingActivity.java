@@ -452,6 +452,7 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
         // previous results.
         if (mParkingList != null) {
             mParkingList.clear();
+            mCommonAdapter.notifyDataSetChanged();
         }
 
         // On a search error only the no-result layout changes. Which list is visible stays as it
