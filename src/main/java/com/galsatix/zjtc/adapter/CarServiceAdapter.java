@@ -73,21 +73,21 @@ public class CarServiceAdapter extends BaseAdapter {
             case "0": //洗车
                 mViewHolder.mIvServiceItemImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_car_item_wash));
                 mViewHolder.mTvServiceItemName.setText("去洗车");
-                // The token is read when the row is bound, not at click time. With a url of base,
-                // this opens base?token=abc.
-                webviewUrl = url + "?token=" + mContext.getToken();
+                // The token is added at click time, so a login after the row was bound still
+                // counts. With a url of base, this opens base?token=abc.
+                webviewUrl = url + "?token=";
                 ++loginCount;
                 break;
             case "1": //轮胎
                 mViewHolder.mIvServiceItemImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_car_item_tire));
                 mViewHolder.mTvServiceItemName.setText("轮胎");
-                webviewUrl = url + "?token=" + mContext.getToken();
+                webviewUrl = url + "?token=";
                 ++loginCount;
                 break;
             case "2": //保养
                 mViewHolder.mIvServiceItemImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_car_item_maintenance));
                 mViewHolder.mTvServiceItemName.setText("做保养");
-                webviewUrl = url + "?token=" + mContext.getToken();
+                webviewUrl = url + "?token=";
                 ++loginCount;
                 break;
             case "3": //查违章
@@ -130,7 +130,8 @@ public class CarServiceAdapter extends BaseAdapter {
                 }
                 Intent webViewIntent = new Intent();
                 webViewIntent.setClass(mContext, WebViewActivity.class);
-                webViewIntent.putExtra("WEBVIEW_URL_INTENT", preWebviewUrl);
+                webViewIntent.putExtra("WEBVIEW_URL_INTENT", preWebviewUrl.endsWith("?token=")
+                        ? preWebviewUrl + mContext.getToken() : preWebviewUrl);
                 webViewIntent.putExtra("IS_INTERNAL_H5_WEBVIEW", preInternalH5Webview);
                 webViewIntent.putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", preHasNativeTitle);
                 webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
