@@ -346,13 +346,13 @@ public class WebAppActivity extends BaseJSGoodActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.tv_circle_friends:
-				shareWebPage(0);
+				shareWebPage(SendMessageToWX.Req.WXSceneTimeline);
 				// These buttons exist only inside the popup content, so the popup has already been
 				// built when they are clicked.
 				mSharePopWindow.dismiss();
 				break;
 			case R.id.tv_friends:
-				shareWebPage(1);
+				shareWebPage(SendMessageToWX.Req.WXSceneSession);
 				mSharePopWindow.dismiss();
 				break;
 			case R.id.tv_cancle_button:
