@@ -117,7 +117,8 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
             if (mIvBack != null) {
                 mIvBack.setOnClickListener(this);
             }
-            llTitlebar = (RelativeLayout) mViewTitleBar.findViewById(R.id.ll_titlebar);
+            // The container is in fragment_base, the parent of the content frame.
+            llTitlebar = (RelativeLayout) ((View) flContentBase.getParent()).findViewById(R.id.ll_titlebar);
             // -1 by -2 is MATCH_PARENT width and WRAP_CONTENT height.
             llTitlebar.addView(mViewTitleBar, new ViewGroup.LayoutParams(-1, -2));
             llTitlebar.setVisibility(View.VISIBLE);

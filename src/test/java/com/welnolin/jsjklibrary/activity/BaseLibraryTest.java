@@ -12,7 +12,13 @@ import com.galsatix.zjtc.Host;
 import com.galsatix.zjtc.R;
 import com.galsatix.zjtc.activity.base.WebViewActivity;
 
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ScrollView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +53,44 @@ public class BaseLibraryTest {
         Host.waitFor(() -> !success.isShowing() && !error.isShowing());
 
         activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    public static class TitledFragment extends BaseJSJKFragment {
+        @Override
+        protected void initView(Bundle savedInstanceState) {
+            setCustomView(R.layout.activity_wx);
+            setCustomTitle("标题");
+        }
+
+        @Override
+        protected void initData(Bundle savedInstanceState) {
+        }
+    }
+
+    public static class ScrollingFragment extends BaseJSJKScrollViewFragment {
+        @Override
+        protected void initView(Bundle savedInstanceState) {
+            setCustomView(R.layout.activity_wx);
+        }
+
+        @Override
+        protected void initData(Bundle savedInstanceState) {
+        }
+    }
+
+    @Test
+    public void fragmentsShowTheirTitleBarWithBackAndScrollingContent() throws Exception {
+        Host.prepare();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TitledFragment titled = new TitledFragment();
+        ScrollingFragment scrolling = new ScrollingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, titled)
+                .add(android.R.id.content, scrolling).commitNow();
+        assertEquals("标题", ((TextView) titled.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, titled.getView().findViewById(R.id.ll_titlebar).getVisibility());
+        assertTrue(scrolling.mContentView.getParent().getParent() instanceof ScrollView);
+        titled.getView().findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }
 }
