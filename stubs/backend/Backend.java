@@ -6,6 +6,8 @@
 // reads. An unknown token answers code "2001" (login needed).
 package backend;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -203,10 +205,7 @@ public class Backend {
     }
 
     private static double distance(double[] a, double[] b) {
-        double lat1 = Math.toRadians(a[1]), lat2 = Math.toRadians(b[1]);
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(Math.toRadians(b[0] - a[0]) / 2), 2);
-        return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
+        return DistanceUtil.getDistance(new LatLng(a[1], a[0]), new LatLng(b[1], b[0]));
     }
 
     private static String read(InputStream in) throws Exception {

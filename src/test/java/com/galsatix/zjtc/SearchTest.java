@@ -154,8 +154,9 @@ public class SearchTest {
                 .findViewById(R.id.tv_roads_name)).getText().toString()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_return_current_position).getVisibility());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(17, picked.get(0).getType());
-        assertEquals("P0007", picked.get(0).getData().getParkelecid());
+        JSONObject event = WebTest.json(picked.get(0));
+        assertEquals(17, event.getInt("type"));
+        assertEquals("P0007", event.getJSONObject("data").getString("parkelecid"));
         assertEquals(21.2100, app.getRoadsLatitude(), 1e-6);
         assertTrue(activity.isFinishing());
     }

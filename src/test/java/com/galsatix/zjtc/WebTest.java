@@ -115,6 +115,10 @@ public class WebTest {
         return new JSONObject(reply().getJSONObject(1).getJSONArray("message").getString(0));
     }
 
+    static JSONObject json(Object event) throws Exception {
+        return new JSONObject(com.galsatix.zjtc.util.JsonUtils.toJson(event));
+    }
+
     public static class Events {
         final List<Object> seen = new ArrayList<>();
 
@@ -229,9 +233,9 @@ public class WebTest {
         call("cb6", "{\"type\":6,\"show\":true}");
         call("cb7", "{\"type\":7,\"showTab\":false}");
         call("cb17", "{\"type\":17,\"index\":\"2\"}");
-        assertEquals(Constants.EVENT_VISIBILITY, ((JsEvent) events.seen.get(0)).getEvent());
-        assertTrue(((JsEvent) events.seen.get(1)).isShow());
-        assertFalse(((JsEvent) events.seen.get(2)).isShowTab());
+        assertEquals(Constants.EVENT_VISIBILITY, json(events.seen.get(0)).getString("event"));
+        assertTrue(json(events.seen.get(1)).getBoolean("show"));
+        assertFalse(json(events.seen.get(2)).getBoolean("showTab"));
         assertEquals(2, ((MoreCloseEvent) events.seen.get(3)).getIndex());
     }
 

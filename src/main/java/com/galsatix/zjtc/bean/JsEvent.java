@@ -12,48 +12,24 @@ public class JsEvent {
     private String data;
     private String payResult;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getEvent() {
-        return event;
     }
 
     public void setEvent(String event) {
         this.event = event;
     }
 
-    public boolean isShow() {
-        return show;
-    }
-
     public void setShow(boolean show) {
         this.show = show;
-    }
-
-    public boolean isShowTab() {
-        return showTab;
     }
 
     public void setShowTab(boolean showTab) {
         this.showTab = showTab;
     }
 
-    public String getData() {
-        return data;
-    }
-
     public void setData(String data) {
         this.data = data;
-    }
-
-    public String getPayResult() {
-        return payResult;
     }
 
     public void setPayResult(String payResult) {

@@ -8,16 +8,8 @@ public class LocationInfo {
     private int type;
     private Data data;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
-    }
-
-    public Data getData() {
-        return data;
     }
 
     public void setData(Data data) {
@@ -31,32 +23,16 @@ public class LocationInfo {
         private String address;
         private String name;
 
-        public double getLatitude() {
-            return latitude;
-        }
-
         public void setLatitude(double latitude) {
             this.latitude = latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
         }
 
         public void setLongitude(double longitude) {
             this.longitude = longitude;
         }
 
-        public String getAddress() {
-            return address;
-        }
-
         public void setAddress(String address) {
             this.address = address;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public void setName(String name) {

@@ -54,10 +54,6 @@ public class ParkingDetailInfo extends DataSupport {
         this.searchmark = searchmark;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

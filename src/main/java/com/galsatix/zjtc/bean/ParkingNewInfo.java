@@ -104,16 +104,8 @@ public class ParkingNewInfo {
         this.isSupportHold = isSupportHold;
     }
 
-    public boolean isParse() {
-        return isParse;
-    }
-
     public void setIsParse(boolean isParse) {
         this.isParse = isParse;
-    }
-
-    public String getFareRuleId() {
-        return fareRuleId;
     }
 
     public void setFareRuleId(String fareRuleId) {
@@ -126,10 +118,6 @@ public class ParkingNewInfo {
 
     public void setFareRuleDesc(String fareRuleDesc) {
         this.fareRuleDesc = fareRuleDesc;
-    }
-
-    public String getChargeShow() {
-        return chargeShow;
     }
 
     public void setChargeShow(String chargeShow) {

@@ -55,10 +55,6 @@ public class ParkingStatusInfo {
         this.needPayamt = needPayamt;
     }
 
-    public ParkingOrderStatus getOrderStatus() {
-        return orderStatus;
-    }
-
     public void setOrderStatus(ParkingOrderStatus orderStatus) {
         this.orderStatus = orderStatus;
     }
@@ -69,10 +65,6 @@ public class ParkingStatusInfo {
 
     public void setCurrentTime(String currentTime) {
         this.currentTime = currentTime;
-    }
-
-    public String getCarseatId() {
-        return carseatId;
     }
 
     public void setCarseatId(String carseatId) {
@@ -87,10 +79,6 @@ public class ParkingStatusInfo {
         this.parkTime = parkTime;
     }
 
-    public String getAmtOverTime() {
-        return amtOverTime;
-    }
-
     public void setAmtOverTime(String amtOverTime) {
         this.amtOverTime = amtOverTime;
     }
@@ -103,32 +91,16 @@ public class ParkingStatusInfo {
         this.inTime = inTime;
     }
 
-    public String getOutTime() {
-        return outTime;
-    }
-
     public void setOutTime(String outTime) {
         this.outTime = outTime;
-    }
-
-    public String getOverTime() {
-        return overTime;
     }
 
     public void setOverTime(String overTime) {
         this.overTime = overTime;
     }
 
-    public String getReturnAmt() {
-        return returnAmt;
-    }
-
     public void setReturnAmt(String returnAmt) {
         this.returnAmt = returnAmt;
-    }
-
-    public String getOutValidTime() {
-        return outValidTime;
     }
 
     public void setOutValidTime(String outValidTime) {
@@ -141,10 +113,6 @@ public class ParkingStatusInfo {
 
     public void setCarNo(String carNo) {
         this.carNo = carNo;
-    }
-
-    public String getAmtmsg() {
-        return amtmsg;
     }
 
     public void setAmtmsg(String amtmsg) {
@@ -167,32 +135,16 @@ public class ParkingStatusInfo {
         this.parkName = parkName;
     }
 
-    public int getIfWithhold() {
-        return ifWithhold;
-    }
-
     public void setIfWithhold(int ifWithhold) {
         this.ifWithhold = ifWithhold;
-    }
-
-    public String getIsAuth() {
-        return isAuth;
     }
 
     public void setIsAuth(String isAuth) {
         this.isAuth = isAuth;
     }
 
-    public String getIsSupportFindCar() {
-        return isSupportFindCar;
-    }
-
     public void setIsSupportFindCar(String isSupportFindCar) {
         this.isSupportFindCar = isSupportFindCar;
-    }
-
-    public String getIflockcar() {
-        return iflockcar;
     }
 
     public void setIflockcar(String iflockcar) {

@@ -36,10 +36,6 @@ public class RoadsDetailInfo {
         this.name = name;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

@@ -21,10 +21,6 @@ public class UserPageInfo {
         this.couponCount = couponCount;
     }
 
-    public boolean getIsCerVerify() {
-        return isCerVerify;
-    }
-
     public void setIsCerVerify(boolean isCerVerify) {
         this.isCerVerify = isCerVerify;
     }
@@ -63,9 +59,5 @@ public class UserPageInfo {
 
     public String getIntegralCount() {
         return integralCount;
-    }
-
-    public void setIntegralCount(String integralCount) {
-        this.integralCount = integralCount;
     }
 }

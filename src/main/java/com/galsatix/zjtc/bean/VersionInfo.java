@@ -11,10 +11,6 @@ public class VersionInfo {
     private boolean isMandatory;
     private String versionDesc;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
