@@ -174,7 +174,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     private MainSuggestGoodsAdapter mSuggestGoodsAdapter; ///主界面推荐商品Adapter
     private BitmapFactory.Options mOptions;
 
-    private BDLocationListener mMyLocListener = new MyLocationListener();
     private MyOrientationListener mMyOrientationListener;
     // 百度地图相关
     private BaiduMap mBaiduMap;
