@@ -9,9 +9,7 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     BitmapDescriptor icon;
-    LatLng position;
     String title;
-    int zIndex;
 
     public MarkerOptions anchor(float x, float y) {
         return this;
@@ -31,7 +29,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -41,7 +38,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
