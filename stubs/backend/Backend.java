@@ -3,7 +3,8 @@
 // through the JVM proxy setting (http.proxyHost/http.proxyPort), so Constants stay as they are. It
 // answers each URL from the records in stubs/backend.json (or the file that the system property
 // stubs.backend.data names), selected by the request's fields, in the {code, data} shape the app
-// reads. An unknown token answers code "2001" (login needed).
+// reads. An unknown token answers code "2001" (login needed). A GET of a picture that the records
+// name answers a placeholder image.
 package backend;
 
 import com.baidu.mapapi.model.LatLng;
@@ -45,12 +46,23 @@ public class Backend {
 
     private static void handle(HttpExchange exchange) {
         try {
-            JSONObject request = new JSONObject(read(exchange.getRequestBody()));
-            String session = exchange.getRequestHeaders().getFirst("SESSIONNO");
-            JSONObject reply = answer(exchange.getRequestURI().getPath(), request, session);
-            byte[] body = (reply == null ? "" : reply.toString()).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            byte[] body;
+            boolean found;
+            if ("GET".equals(exchange.getRequestMethod())) {
+                // A picture that the records name is the placeholder stubs/picture.png; other GETs are unknown.
+                String uri = exchange.getRequestURI().toString();
+                found = uri.endsWith(".png") && data().replace("\\/", "/").contains("\"" + uri + "\"");
+                body = found ? Files.readAllBytes(Paths.get("stubs/picture.png")) : new byte[0];
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+            } else {
+                JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+                String session = exchange.getRequestHeaders().getFirst("SESSIONNO");
+                JSONObject reply = answer(exchange.getRequestURI().getPath(), request, session);
+                found = reply != null;
+                body = (reply == null ? "" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            }
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -61,8 +73,7 @@ public class Backend {
     }
 
     static JSONObject answer(String path, JSONObject request, String session) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(
-                System.getProperty("stubs.backend.data", "stubs/backend.json"))), StandardCharsets.UTF_8));
+        JSONObject data = new JSONObject(data());
         String token = session != null ? session : request.optString("token");
         JSONObject user = find(data.getJSONArray("users"), "token", token);
         switch (path.substring(path.lastIndexOf('/', path.lastIndexOf('/') - 1))) {
@@ -101,6 +112,11 @@ public class Backend {
             default:
                 return null;
         }
+    }
+
+    private static String data() throws Exception {
+        return new String(Files.readAllBytes(Paths.get(
+                System.getProperty("stubs.backend.data", "stubs/backend.json"))), StandardCharsets.UTF_8);
     }
 
     private static JSONObject parks(JSONObject data, JSONObject request) throws Exception {

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,12 +122,14 @@ public class HomeTest {
     }
 
     @Test
-    public void bannersCycleAndOpenTheirPageByJumpType() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannersShowTheirPicturesCycleAndOpenTheirPageByJumpType() throws Exception {
         open();
         View adView = page.findViewById(R.id.ad_view);
         Host.waitFor(() -> adView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.imgview_single_ad_view).getVisibility());
         ViewGroup pager = (ViewGroup) ((ViewGroup) adView).getChildAt(0);
+        Host.waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         StringBuilder opened = new StringBuilder();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();

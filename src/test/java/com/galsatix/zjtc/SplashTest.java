@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -59,6 +60,14 @@ public class SplashTest {
         assertEquals(HomepageFragmentActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void advertShowsThePictureFromTheBackend() throws Exception {
+        SimpleDraweeView advert = splashWithAdvert().findViewById(R.id.advert_img);
+        Host.idle(1000);
+        Host.waitFor(() -> advert.getHierarchy().hasImage());
     }
 
     @Test

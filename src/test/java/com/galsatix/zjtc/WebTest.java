@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
@@ -376,6 +377,7 @@ public class WebTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sdkWebAppRunsTheWebAppWithItsArgumentAndSharesOrCloses() throws Exception {
         List<Object> sent = TabsTest.recordWeChat();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -399,6 +401,7 @@ public class WebTest {
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.tv_circle_friends).performClick();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(0)).scene);
+        assertTrue("a thumbnail without a logo", ((SendMessageToWX.Req) sent.get(0)).message.thumbData.length > 0);
         call("cb19", "{\"type\":19,\"data\":{\"href\":\"https://example.org/s\",\"title\":\"T\",\"desc\":\"D\"}}");
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_friends).performClick();
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent.get(1)).scene);

@@ -3,6 +3,9 @@ package com.galsatix.zjtc.base;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.galsatix.zjtc.common.Constants;
 import com.galsatix.zjtc.common.PreferenceConstants;
 import com.galsatix.zjtc.helper.JsHelper;
@@ -61,7 +64,12 @@ public class GlobalApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        Fresco.initialize(this);
+        // Fresco's Java pipeline: buffer memory chunks and the Java transcoder, native code off.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         mWxApi = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID, true);
         mWxApi.registerApp(Constants.WX_APP_ID);
