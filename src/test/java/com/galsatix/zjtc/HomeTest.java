@@ -194,7 +194,7 @@ public class HomeTest {
     }
 
     @Test
-    public void ordersInProgressAsACarouselAndOneOwedOrderIsPaid() throws Exception {
+    public void ordersInProgressAsACarouselAndOneOwedOrderIsPaidUntilAllAreSettled() throws Exception {
         Host.login("tk-zhang");
         open();
         ViewPager orders = page.findViewById(R.id.vp_parking_status_detail);
@@ -208,6 +208,12 @@ public class HomeTest {
         assertEquals(Constants.PARK_SMARTPAY_PAY_WAY, pay[0].getStringExtra("WEBVIEW_URL_INTENT"));
         assertEquals("O0901", param(pay[0]).getString("orderId"));
         assertEquals("PSO090113", param(pay[0]).getString("parkpayssn"));
+
+        Host.useBackendData(Host.backendData().put("parkingOrders", new JSONArray()));
+        home.findViewById(R.id.rlayout_my).performClick();
+        home.findViewById(R.id.rlayout_home_page).performClick();
+        Host.waitFor(() -> page.findViewById(R.id.rl_owe_order_cell).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_parking_status).getVisibility());
     }
 
     @Test

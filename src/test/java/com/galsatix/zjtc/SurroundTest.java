@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -161,8 +163,9 @@ public class SurroundTest {
     }
 
     @Test
-    public void searchRecentresOnThePlaceAndBackReturnsHome() throws Exception {
+    public void searchHidesTheTabBarAndRecentresOnThePlaceAndBackReturnsHome() throws Exception {
         openSurround();
+        View bar = home.findViewById(R.id.rlayout_bottom);
         Host.waitFor(() -> "“4个”".equals(count(page)));
         page.findViewById(R.id.rl_surround_search).performClick();
         Intent search = shadowOf(home).getNextStartedActivity();
@@ -170,8 +173,12 @@ public class SurroundTest {
         shadowOf(home).receiveResult(search, Activity.RESULT_OK,
                 new Intent().putExtra("latitude", 21.2112).putExtra("longtitude", 110.4041));
         Host.waitFor(() -> "“1个”".equals(count(page)));
+        assertEquals(View.GONE, bar.getVisibility());
         page.findViewById(R.id.rl_surround_back).performClick();
         assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager_main)).getCurrentItem());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -226,18 +226,26 @@ public class WebTest {
     }
 
     @Test
-    public void types5To7And17PostTheirEvents() throws Exception {
+    public void types5To7ShowOrHideTheHomeTabBarAndRedDotAnd17PostsItsEvent() throws Exception {
+        Activity home = Host.launch();
+        View bar = home.findViewById(R.id.rlayout_bottom);
+        View dot = home.findViewById(R.id.imgview_my_dot);
         Events events = new Events();
         EventBus.getDefault().register(events);
         loginPage();
-        call("cb5", "{\"type\":5}");
+        call("cb6", "{\"type\":6,\"show\":false}");
+        assertEquals(View.GONE, dot.getVisibility());
+        assertTrue(app.isHasDot());
         call("cb6", "{\"type\":6,\"show\":true}");
+        assertEquals(View.VISIBLE, dot.getVisibility());
         call("cb7", "{\"type\":7,\"showTab\":false}");
+        assertEquals(View.GONE, bar.getVisibility());
+        call("cb7", "{\"type\":7,\"showTab\":true}");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        call("cb5", "{\"type\":5}");
+        assertEquals(View.GONE, bar.getVisibility());
         call("cb17", "{\"type\":17,\"index\":\"2\"}");
-        assertEquals(Constants.EVENT_VISIBILITY, json(events.seen.get(0)).getString("event"));
-        assertTrue(json(events.seen.get(1)).getBoolean("show"));
-        assertFalse(json(events.seen.get(2)).getBoolean("showTab"));
-        assertEquals(2, ((MoreCloseEvent) events.seen.get(3)).getIndex());
+        assertEquals(2, ((MoreCloseEvent) events.seen.get(events.seen.size() - 1)).getIndex());
     }
 
     @Test
@@ -333,6 +341,7 @@ public class WebTest {
         call("cb", "{\"type\":15,\"key\":\"token\",\"operation\":\"update\",\"value\":\"tk-new\"}");
         call("cb", "{\"type\":15,\"key\":\"token\",\"operation\":\"get\"}");
         assertEquals("tk-new", app.getToken());
+        assertEquals("tk-new", replyEvent().getString("data"));
         call("cb", "{\"type\":15,\"key\":\"token\",\"operation\":\"remove\"}");
         assertFalse(app.isLogin());
     }

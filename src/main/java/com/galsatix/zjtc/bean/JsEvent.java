@@ -16,6 +16,18 @@ public class JsEvent {
         this.type = type;
     }
 
+    public String getEvent() {
+        return event;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public boolean isShowTab() {
+        return showTab;
+    }
+
     public void setEvent(String event) {
         this.event = event;
     }

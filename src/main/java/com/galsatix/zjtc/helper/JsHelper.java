@@ -301,6 +301,10 @@ public class JsHelper extends StandardFeature {
                         key = key.toUpperCase();
                         switch (operation) {
                             case "get":
+                                JsEvent stored = new JsEvent();
+                                stored.setType(15);
+                                stored.setData(PreferencesUtils.getAppString(mContext, key));
+                                JSUtil.execCallback(pWebview, callBackID, new JSONArray().put(JsonUtils.toJson(stored)), JSUtil.OK, false);
                                 break;
                             case "add":
                             case "update":

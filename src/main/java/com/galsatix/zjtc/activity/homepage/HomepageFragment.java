@@ -987,6 +987,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 }
                                             } else {
                                                 mRlParkingStatus.setVisibility(View.GONE);  ///隐藏停车view
+                                                mRlOweOrderCell.setVisibility(View.GONE);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();

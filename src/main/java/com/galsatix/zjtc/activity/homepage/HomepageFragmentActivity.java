@@ -34,6 +34,8 @@ import com.galsatix.zjtc.activity.surround.MapSurroundFragment;
 import com.galsatix.zjtc.activity.userinfo.UserPageFragment;
 import com.galsatix.zjtc.adapter.FmtPagerAdapter;
 import com.galsatix.zjtc.base.GlobalApplication;
+import com.galsatix.zjtc.bean.JsEvent;
+import com.galsatix.zjtc.common.Constants;
 import com.galsatix.zjtc.event.MyDotEvent;
 import com.galsatix.zjtc.event.ShowSurrounFragmentEvent;
 import com.galsatix.zjtc.event.SurroundBackEvent;
@@ -506,6 +508,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         // false is ignored and the current page stays.
         boolean isBack = event.getSurroundBack();
         if (isBack) {
+            isShowSurroundFragment = false;
             mRalyoutBottom.setVisibility(View.VISIBLE);
             mViewpagerMain.setCurrentItem(mHomepagePosition, false);
             setGuide(0);
@@ -514,6 +517,21 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
 
     public void onEventMainThread(SurroundTabGoneEvent event) {
         boolean isTabGone = event.getSurroundTabGone();
+        if (isTabGone) {
+            mRalyoutBottom.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 页面请求显示或隐藏底部标签栏、"我的"红点 (JS types 5, 6 and 7)
+     */
+    public void onEventMainThread(JsEvent event) {
+        if (Constants.EVENT_RED_POINT_VISIBILITY.equals(event.getEvent())) {
+            mIvMyDot.setVisibility(event.isShow() ? View.VISIBLE : View.GONE);
+            mContext.setHasDot(!event.isShow());
+        } else if (Constants.EVENT_VISIBILITY.equals(event.getEvent())) {
+            mRalyoutBottom.setVisibility(event.isShowTab() ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void onEventMainThread(MyDotEvent event) {
