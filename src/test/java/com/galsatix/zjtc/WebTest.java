@@ -31,10 +31,12 @@ import com.galsatix.zjtc.common.Constants;
 import com.galsatix.zjtc.event.MoreCloseEvent;
 import com.galsatix.zjtc.event.SignPayCloseEvent;
 import com.galsatix.zjtc.event.WXPayResultEvent;
+import com.galsatix.zjtc.event.WXShareResultEvent;
 import com.galsatix.zjtc.helper.JsHelper;
 import com.galsatix.zjtc.helper.PaySDK;
 import com.galsatix.zjtc.wxapi.WXEntryActivity;
 import com.galsatix.zjtc.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -70,7 +72,7 @@ public class WebTest {
     @Before
     public void setUp() throws Exception {
         app = (GlobalApplication) Host.prepare();
-        for (String field : new String[]{"mWebview", "paymentWebview", "imagePickerWebview"}) {
+        for (String field : new String[]{"mWebview", "paymentWebview", "imagePickerWebview", "wxShareWebView"}) {
             ReflectionHelpers.setStaticField(JsHelper.class, field, null);
         }
     }
@@ -138,19 +140,27 @@ public class WebTest {
         public void onEvent(SignPayCloseEvent event) {
             seen.add(event);
         }
+
+        public void onEvent(WXShareResultEvent event) {
+            seen.add(event);
+        }
     }
 
-    /** WeChat's answer to a payment, as the WeChat app sends it to WXPayEntryActivity. */
     private Intent weChatPayAnswer(int errCode) throws Exception {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
+        return weChatAnswer(resp, WXPayEntryActivity.class);
+    }
+
+    /** WeChat's answer, as the WeChat app sends it to the app's entry activity. */
+    private Intent weChatAnswer(BaseResp resp, Class<?> entry) throws Exception {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
         byte[] checksum = ReflectionHelpers.callStaticMethod(Class.forName("com.tencent.mm.opensdk.channel.a.a"), "a",
                 from(String.class, content), from(int.class, sdk), from(String.class, "com.tencent.mm"));
-        return new Intent(app, WXPayEntryActivity.class).putExtras(bundle)
+        return new Intent(app, entry).putExtras(bundle).putExtra("_wxapi_command_type", resp.getType())
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", checksum);
@@ -208,7 +218,7 @@ public class WebTest {
     }
 
     @Test
-    public void type2WarnsWithoutTheBaiduAppAndAnswersFalseWhenItCannotNavigate() throws Exception {
+    public void type2WarnsWithoutTheBaiduAppAndOpensItsRouteWhenInstalled() throws Exception {
         loginPage();
         String json = "{\"type\":2,\"data\":{\"start\":{\"latitude\":21.27,\"longitude\":110.36,\"address\":\"A\"},"
                 + "\"end\":{\"latitude\":21.28,\"longitude\":110.37,\"address\":\"B\"}}}";
@@ -221,8 +231,12 @@ public class WebTest {
         baidu.applicationInfo.packageName = baidu.packageName;
         shadowOf(app.getPackageManager()).installPackage(baidu);
         call("cb2b", json);
-        assertEquals(io.dcloud.common.util.JSUtil.ERROR, reply().getJSONObject(1).getInt("status"));
-        assertFalse(reply().getJSONObject(1).getJSONArray("message").getBoolean(0));
+        assertEquals(io.dcloud.common.util.JSUtil.OK, reply().getJSONObject(1).getInt("status"));
+        assertTrue(reply().getJSONObject(1).getJSONArray("message").getBoolean(0));
+        Intent route = Host.nextStarted();
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().startsWith(
+                "baidumap://map/direction?origin=latlng:21.27,110.36|name:A&destination=latlng:21.28,110.37|name:B"));
     }
 
     @Test
@@ -271,12 +285,14 @@ public class WebTest {
     }
 
     @Test
-    public void aNativePaymentAnswerIsPostedAsWXPayResultEvent() throws Exception {
+    public void nativePaymentAndShareAnswersArePostedAsEvents() throws Exception {
         Events events = new Events();
         EventBus.getDefault().register(events);
         Host.start(weChatPayAnswer(-1));
         assertEquals("-1", new JSONObject(((WXPayResultEvent) events.seen.get(0)).getWxPayResult()).getString("payResult"));
-        assertTrue(Host.start(new Intent(app, WXEntryActivity.class)) instanceof Activity);
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        Host.start(weChatAnswer(shared, WXEntryActivity.class));
+        assertEquals("0", new JSONObject(((WXShareResultEvent) events.seen.get(1)).getWxShareResult()).getString("data"));
     }
 
     @Test
@@ -374,7 +390,12 @@ public class WebTest {
         call("cb24", "{\"type\":24,\"data\":{\"url\":\"https://example.org/bill.pdf\"}}");
         WebViewActivity viewer = page(Host.nextStarted());
         assertEquals("file:///android_asset/viewer.html?file=https%3A%2F%2Fexample.org%2Fbill.pdf", shadowOf(web).getLastLoadedUrl());
-        assertTrue(new String(readAsset("viewer.html"), "UTF-8").contains("URLSearchParams(location.search).get('file')"));
+        String page = new String(readAsset("viewer.html"), "UTF-8");
+        assertTrue(page.contains("URLSearchParams(location.search).get('file')"));
+        for (String script : new String[]{"pdf.min.js", "pdf.worker.min.js"}) {
+            assertTrue(script, page.contains("'" + script + "'") || page.contains("\"" + script + "\""));
+            assertTrue(script, readAsset(script).length > 100000);
+        }
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "bill.pdf");
         assertEquals("bill.pdf", ((TextView) viewer.findViewById(R.id.tv_title)).getText().toString());
     }
@@ -410,6 +431,11 @@ public class WebTest {
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.tv_circle_friends).performClick();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(0)).scene);
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = -2;
+        assertTrue(Host.start(weChatAnswer(cancelled, WXEntryActivity.class)).isFinishing());
+        assertEquals("cb19", reply().getString(0));
+        assertEquals("-2", replyEvent().getString("data"));
         assertTrue("a thumbnail without a logo", ((SendMessageToWX.Req) sent.get(0)).message.thumbData.length > 0);
         call("cb19", "{\"type\":19,\"data\":{\"href\":\"https://example.org/s\",\"title\":\"T\",\"desc\":\"D\"}}");
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_friends).performClick();
