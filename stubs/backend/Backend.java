@@ -3,8 +3,8 @@
 // through the JVM proxy setting (http.proxyHost/http.proxyPort), so Constants stay as they are. It
 // answers each URL from the records in stubs/backend.json (or the file that the system property
 // stubs.backend.data names), selected by the request's fields, in the {code, data} shape the app
-// reads. An unknown token answers code "2001" (login needed). A GET of a picture that the records
-// name answers a placeholder image.
+// reads. An unknown token answers code "2001" (login needed). A GET of a URL that the records
+// name (a picture, whatever its ending) answers a placeholder image.
 package backend;
 
 import com.baidu.mapapi.model.LatLng;
@@ -49,9 +49,9 @@ public class Backend {
             byte[] body;
             boolean found;
             if ("GET".equals(exchange.getRequestMethod())) {
-                // A picture that the records name is the placeholder stubs/picture.png; other GETs are unknown.
+                // A URL that the records name is the placeholder stubs/picture.png; other GETs are unknown.
                 String uri = exchange.getRequestURI().toString();
-                found = uri.endsWith(".png") && data().replace("\\/", "/").contains("\"" + uri + "\"");
+                found = data().replace("\\/", "/").contains("\"" + uri + "\"");
                 body = found ? Files.readAllBytes(Paths.get("stubs/picture.png")) : new byte[0];
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
             } else {

@@ -447,4 +447,26 @@ public class WebTest {
         call("cb16", "{\"type\":16}");
         assertTrue(webApp.isFinishing());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareWithALogoOfTheThumbnailsSizeSendsThatLogo() throws Exception {
+        List<Object> sent = TabsTest.recordWeChat();
+        java.io.File logo = java.io.File.createTempFile("logo", ".png");
+        logo.deleteOnExit();
+        Bitmap square = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        square.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(logo)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        web = webOf(Host.start(new Intent(app, WebAppActivity.class).putExtra("WEBAPP_URL_INTENT", Constants.WEBAPP_URL))
+                .getWindow().getDecorView());
+        call("cb19", new JSONObject().put("type", 19).put("data", new JSONObject().put("href", "https://example.org/s")
+                .put("title", "T").put("desc", "D").put("logo", "file://" + logo.getPath())).toString());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_friends).performClick();
+        byte[] thumb = ((SendMessageToWX.Req) sent.get(0)).message.thumbData;
+        Bitmap sentThumb = android.graphics.BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        assertEquals(150, sentThumb.getWidth());
+        assertEquals(0xFF3366CC, sentThumb.getPixel(75, 75));
+    }
 }

@@ -324,9 +324,12 @@ public class WebAppActivity extends BaseJSGoodActivity {
 			}else{
 				bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share);
 			}
-			// The thumbnail is 150 by 150 pixels; the source bitmap is recycled once it is scaled.
+			// The thumbnail is 150 by 150 pixels; the source bitmap is recycled once it is scaled
+			// into another one (a 150 by 150 source is handed back as the thumbnail itself).
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-			bmp.recycle();
+			if (thumbBmp != bmp) {
+				bmp.recycle();
+			}
 			msg.thumbData = WechatShareUtil.bmpToByteArray(thumbBmp, true);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
