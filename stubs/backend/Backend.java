@@ -1,6 +1,6 @@
 // Small working replacement for the app's backend (parking, member and mall services of
 // common/Constants.java; a server that can't be had). A loopback HTTP server that the app reaches
-// through the JVM proxy setting (http.proxyHost/http.proxyPort), so Constants stay as they are. It
+// through the JVM proxy settings (http/https.proxyHost/proxyPort), so Constants stay as they are. It
 // answers each URL from the records in stubs/backend.json (or the file that the system property
 // stubs.backend.data names), selected by the request's fields, in the {code, data} shape the app
 // reads. An unknown token answers code "2001" (login needed). A GET of a URL that the records
@@ -11,6 +11,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,16 +20,23 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
     private static HttpServer server;
@@ -40,8 +49,68 @@ public class Backend {
             server.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            // https URLs: a tunnel (CONNECT) to the same handler behind TLS, with the stand-in's
+            // own certificate for the app's host (stubs/backend.p12) as the one that the JVM trusts.
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get("stubs/backend.p12"))) {
+                keys.load(in, "backend".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "backend".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+            secure.createContext("/", Backend::handle);
+            secure.start();
+            ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        tunnel(tunnel.accept(), secure.getAddress().getPort());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+            System.setProperty("javax.net.ssl.trustStore", "stubs/backend.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "backend");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return server.getAddress().getPort();
+    }
+
+    /** Answers a CONNECT request and then passes the bytes both ways between it and the TLS server. */
+    private static void tunnel(Socket client, int port) throws Exception {
+        InputStream in = client.getInputStream();
+        for (int n = 0, c; n < 4 && (c = in.read()) >= 0; ) {
+            n = (c == '\r' || c == '\n') ? n + 1 : 0;
+        }
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        Socket server = new Socket(InetAddress.getLoopbackAddress(), port);
+        pass(in, server.getOutputStream(), server);
+        pass(server.getInputStream(), client.getOutputStream(), client);
+    }
+
+    private static void pass(InputStream from, OutputStream to, Socket closing) {
+        Thread pipe = new Thread(() -> {
+            try {
+                from.transferTo(to);
+            } catch (Exception e) {
+                // the other side closed
+            }
+            try {
+                closing.close();
+            } catch (Exception e) {
+                // already closed
+            }
+        });
+        pipe.setDaemon(true);
+        pipe.start();
     }
 
     private static void handle(HttpExchange exchange) {

@@ -55,7 +55,7 @@ public class TabsTest {
 
     /** Records what the app sends to WeChat (the WeChat app is not on this device). */
     static List<Object> recordWeChat() {
-        List<Object> sent = new ArrayList<>();
+        List<Object> sent = java.util.Collections.synchronizedList(new ArrayList<>());
         ReflectionHelpers.setStaticField(GlobalApplication.class, "mWxApi", Proxy.newProxyInstance(
                 IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
                     if (method.getName().equals("sendReq")) {

@@ -224,7 +224,8 @@ public class WebTest {
                 + "\"end\":{\"latitude\":21.28,\"longitude\":110.37,\"address\":\"B\"}}}";
         call("cb2", json);
         assertEquals("您未安装百度地图哦～", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(io.dcloud.common.util.JSUtil.ERROR, reply().getJSONObject(1).getInt("status"));
+        assertFalse(reply().getJSONObject(1).getJSONArray("message").getBoolean(0));
         android.content.pm.PackageInfo baidu = new android.content.pm.PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         baidu.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -430,6 +431,7 @@ public class WebTest {
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.tv_circle_friends).performClick();
+        Host.waitFor(() -> sent.size() == 1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(0)).scene);
         SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
         cancelled.errCode = -2;
@@ -439,6 +441,7 @@ public class WebTest {
         assertTrue("a thumbnail without a logo", ((SendMessageToWX.Req) sent.get(0)).message.thumbData.length > 0);
         call("cb19", "{\"type\":19,\"data\":{\"href\":\"https://example.org/s\",\"title\":\"T\",\"desc\":\"D\"}}");
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_friends).performClick();
+        Host.waitFor(() -> sent.size() == 2);
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent.get(1)).scene);
 
         shadowOf(web).setCanGoBack(true);
@@ -450,7 +453,7 @@ public class WebTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void shareWithALogoOfTheThumbnailsSizeSendsThatLogo() throws Exception {
+    public void shareWithALogoOfTheThumbnailsSizeSendsThatLogoAndWithoutItsLogoTheDefault() throws Exception {
         List<Object> sent = TabsTest.recordWeChat();
         java.io.File logo = java.io.File.createTempFile("logo", ".png");
         logo.deleteOnExit();
@@ -464,9 +467,19 @@ public class WebTest {
         call("cb19", new JSONObject().put("type", 19).put("data", new JSONObject().put("href", "https://example.org/s")
                 .put("title", "T").put("desc", "D").put("logo", "file://" + logo.getPath())).toString());
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_friends).performClick();
+        Host.waitFor(() -> sent.size() == 1);
         byte[] thumb = ((SendMessageToWX.Req) sent.get(0)).message.thumbData;
         Bitmap sentThumb = android.graphics.BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
         assertEquals(150, sentThumb.getWidth());
         assertEquals(0xFF3366CC, sentThumb.getPixel(75, 75));
+
+        call("cb19", new JSONObject().put("type", 19).put("data", new JSONObject().put("href", "https://example.org/s")
+                .put("title", "T").put("desc", "D").put("logo", Constants.COMMON_ENVIRONMENT + "/img/gone.png")).toString());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_friends).performClick();
+        Host.waitFor(() -> sent.size() == 2);
+        thumb = ((SendMessageToWX.Req) sent.get(1)).message.thumbData;
+        Bitmap placeholder = android.graphics.BitmapFactory.decodeResource(app.getResources(), R.drawable.ic_share);
+        assertEquals(placeholder.getPixel(placeholder.getWidth() / 2, placeholder.getHeight() / 2),
+                android.graphics.BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getPixel(75, 75));
     }
 }

@@ -40,11 +40,11 @@ public class CommonHttpCallback implements Callback {
             String resType = "";
             String code = "";
             if (dataBackJsonObject.toString().contains("resType")) {
-                resType = dataBackJsonObject.getString("resType");
+                resType = dataBackJsonObject.optString("resType");
             }
 
             if (dataBackJsonObject.toString().contains("code")) {
-                code = dataBackJsonObject.getString("code");
+                code = dataBackJsonObject.optString("code");
             }
 
             if (StringUtils.isEquals(resType, "09") || StringUtils.isEquals(code, "2001")) { //请求后被踢下线或者需要登录操作

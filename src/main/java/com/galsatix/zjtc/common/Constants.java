@@ -21,10 +21,10 @@ public class Constants {
     public static final String VERION_APP_ID = "JSTCAPP";//接口版本字段必传(应用ID)
 
     //正式环境
-    public static final String COMMON_ENVIRONMENT_PUBLIC = "http://www.app-host.example";
-    public static final String WEBVIEW_H5_URL_PUBLIC = "http://www.app-host.example/h5/zhtc/";//正式H5地址
-    public static final String COMMON_PARKING_ENVIRONMENT_PUBLIC = "http://www.app-host.example";
-    public static final String COMMON_MALL_ENVIRONMENT_PUBLIC = "http://www.app-host.example";
+    public static final String COMMON_ENVIRONMENT_PUBLIC = "https://www.app-host.example";
+    public static final String WEBVIEW_H5_URL_PUBLIC = "https://www.app-host.example/h5/zhtc/";//正式H5地址
+    public static final String COMMON_PARKING_ENVIRONMENT_PUBLIC = "https://www.app-host.example";
+    public static final String COMMON_MALL_ENVIRONMENT_PUBLIC = "https://www.app-host.example";
     //测试环境
     public static final String COMMON_ENVIRONMENT_LJTEST = "http://203.0.113.10:40052";
     public static final String WEBVIEW_H5_URL_LJTEST = "http://test-h5.example/h5-cs/jstc-test/";//测试H5地址

@@ -168,6 +168,8 @@ public class JsHelper extends StandardFeature {
                         boolean flag = CheckApkExistUtils.checkApkExist(mContext, "com.baidu.BaiduMap");
                         if (!flag) {
                             T.showLong(mContext, R.string.toast_uninstall_baidu_map_app);
+                            newArr.put(false);
+                            JSUtil.execCallback(pWebview, callBackID, newArr, JSUtil.ERROR, false);
                             return;
                         }
                         BaiduMapNavigation.openBaiduMapNavi(paraOption, mContext);

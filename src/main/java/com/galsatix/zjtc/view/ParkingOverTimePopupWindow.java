@@ -1,5 +1,6 @@
 package com.galsatix.zjtc.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -48,7 +49,7 @@ public class ParkingOverTimePopupWindow extends PopupWindow implements View.OnCl
         // The flag stays false from here until a click dismisses the tip. Any other way of closing
         // the window leaves it false.
         GlobalApplication.showTipOverTime = false;
-        showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

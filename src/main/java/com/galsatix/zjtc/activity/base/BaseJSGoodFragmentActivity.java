@@ -39,9 +39,10 @@ public abstract class BaseJSGoodFragmentActivity extends BaseJSJKFragmentActivit
 					.getPackageManager()
 					.getLaunchIntentForPackage(getBaseContext().getPackageName());
 			// CLEAR_TOP finishes activities above an existing launch activity in the task; this
-			// activity is not finished here, so initialisation continues after the call.
+			// activity is finished too, though initialisation continues after the call.
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
+			finish();
 		}
 	}
 

@@ -292,7 +292,7 @@ public class WebAppActivity extends BaseJSGoodActivity {
 		} else {
 			initSharePopupWindow();
 
-			mSharePopWindow.showAtLocation(mPopupWindowContentView, Gravity.BOTTOM, 0, 0);
+			mSharePopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		}
 
 	}
@@ -315,13 +315,14 @@ public class WebAppActivity extends BaseJSGoodActivity {
 			msg.title = shareDate.getString("title");
 			msg.description = shareDate.getString("desc");
 			Bitmap bmp;
-			// The match looks for "logo" anywhere in the serialized text, whether as a key or as a
-			// value.
-			if(shareDate.toString().contains("logo")){
-				// loadImageSync blocks the calling thread, which here is the main thread, since
-				// this runs from a click.
+			if(shareDate.has("logo")){
+				// loadImageSync blocks the calling thread, which the clicks below start for this.
 				bmp = ImageLoader.getInstance().loadImageSync(shareDate.getString("logo"));
 			}else{
+				bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share);
+			}
+			if (bmp == null) {
+				// A logo that could not be loaded is shared with the default picture.
 				bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share);
 			}
 			// The thumbnail is 150 by 150 pixels; the source bitmap is recycled once it is scaled
@@ -349,13 +350,23 @@ public class WebAppActivity extends BaseJSGoodActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.tv_circle_friends:
-				shareWebPage(SendMessageToWX.Req.WXSceneTimeline);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						shareWebPage(SendMessageToWX.Req.WXSceneTimeline);
+					}
+				}).start();
 				// These buttons exist only inside the popup content, so the popup has already been
 				// built when they are clicked.
 				mSharePopWindow.dismiss();
 				break;
 			case R.id.tv_friends:
-				shareWebPage(SendMessageToWX.Req.WXSceneSession);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						shareWebPage(SendMessageToWX.Req.WXSceneSession);
+					}
+				}).start();
 				mSharePopWindow.dismiss();
 				break;
 			case R.id.tv_cancle_button:

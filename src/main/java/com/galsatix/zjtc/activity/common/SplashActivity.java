@@ -272,6 +272,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             super.onResponse(call, response);
                             if (!response.isSuccessful()) {
                                 // A non-success status leaves hasAdvertising unchanged.
+                                response.close();
                                 throw new IOException("Unexpected code " + response);
                             }
 
@@ -370,8 +371,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         // Stops a countdown tick still pending after destruction from opening home through the ad
-        // branch.
+        // branch, and the first tick from opening it through the no-ad branch.
         isGoToMain = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
