@@ -61,11 +61,17 @@ public class ScreensTest {
     @Test
     public void substituteDrivingPicksStartAndDestinationBeforeTheOrder() throws Exception {
         app.setLocationCity("湛江市");
-        SubstituteDrivingActivity activity = Host.start(new Intent(app, SubstituteDrivingActivity.class));
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION));
+        org.robolectric.android.controller.ActivityController<SubstituteDrivingActivity> controller =
+                org.robolectric.Robolectric.buildActivity(SubstituteDrivingActivity.class, new Intent(app, SubstituteDrivingActivity.class)).setup();
+        SubstituteDrivingActivity activity = controller.get();
         Host.idle(100);
         MyLocationData position = ReflectionHelpers.getField(((MapView) activity.findViewById(R.id.mapview_surround)).getMap(), "myLocationData");
         assertEquals(21.2767, position.latitude, 0.001);
         assertEquals("中国广东省湛江市赤坎区人民大道北", app.getLocationAddress());
+        controller.pause().stop().restart().resume();
+        assertTrue((Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mLocationClient"), "started"));
 
         activity.findViewById(R.id.btn_place_order).performClick();
         assertEquals("请先选择您的当前位置，再进行下单~", ShadowToast.getTextOfLatestToast());
@@ -80,6 +86,8 @@ public class ScreensTest {
         assertEquals("订单已提交~", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(sensors).hasListener(ReflectionHelpers.getField(activity, "mMyOrientationListener")));
     }
 
     @Test

@@ -145,12 +145,20 @@ public class SearchTest {
         SearchOpenRoadsActivity activity = Host.start(new Intent(app, SearchOpenRoadsActivity.class).putExtra("searchType", "00"));
         TextView count = activity.findViewById(R.id.tv_roads_num);
         Host.waitFor(() -> "共1个结果".equals(count.getText().toString()));
+        JSONObject broken = new JSONObject(data.toString());
+        for (int i = 0; i < parks.length(); i++) {
+            broken.getJSONArray("parks").getJSONObject(i).remove("ifsupportmonth");
+        }
+        Host.useBackendData(broken);
+        activity.findViewById(R.id.tv_return_current_position).performClick();
+        Host.waitFor(() -> "共0个结果".equals(count.getText().toString()));
+        Host.useBackendData(data);
         activity.findViewById(R.id.rl_roads_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK,
                 new Intent().putExtra("latitude", 21.2112).putExtra("longtitude", 110.4041));
         ListView list = activity.findViewById(R.id.lv_roads_search_result);
-        Host.waitFor(() -> "解放西路路边停车".equals(((TextView) list.getAdapter().getView(0, null, list)
+        Host.waitFor(() -> list.getAdapter().getCount() > 0 && "解放西路路边停车".equals(((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_roads_name)).getText().toString()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_return_current_position).getVisibility());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -207,6 +207,18 @@ public class SurroundTest {
     }
 
     @Test
+    public void theParkingMapPanelMovesBeforeAnyPlaceIsKnown() throws Exception {
+        GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ParkingShowActivity show = Host.start(new Intent(app, ParkingShowActivity.class).setAction(Constants.EVENT_OUTSIDE));
+        ScrollLayout panel = show.findViewById(R.id.scroll_down_layout);
+        panel.scrollToExit();
+        panel.setToOpen();
+        Host.idle(100);
+        assertEquals(15, ((com.baidu.mapapi.map.MapStatus) ReflectionHelpers.getField(map(show.getWindow().getDecorView()), "status")).zoom, 0.01);
+    }
+
+    @Test
     public void jsTypes3And4OpenTheParkingMapOfThatTypeAroundThePoint() throws Exception {
         new JsHelper().PluginTestFunction(null, new JSONArray().put("cb1")
                 .put("{\"type\":3,\"data\":{\"latitude\":21.2112,\"longitude\":110.4041}}"));

@@ -2,6 +2,7 @@ package com.galsatix.zjtc.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -202,13 +203,12 @@ public class ParkingShowActivity extends BaseJSGoodActivity implements
             public void OnMove(String onMoveType) {
 
                 // Opening the panel zooms out two levels from zoomNum (17 to 15) around
-                // mMoveToLatLng, so the half-screen panel covers less of the area. This needs
-                // mMoveToLatLng, which a geocode result or a search result sets.
+                // mMoveToLatLng, so the half-screen panel covers less of the area. Until a geocode
+                // result or a search result sets mMoveToLatLng, the map keeps its centre.
                 if (StringUtils.isEquals(onMoveType, ScrollLayout.OnMoveType.ON_MOVE_TO_OPEN.name())) {
                     L.i("tag", "ON_MOVE_TO_OPEN");
                     MapStatus.Builder builder = new MapStatus.Builder();
-                    LatLng centerLatLng = new LatLng(mMoveToLatLng.latitude, mMoveToLatLng.longitude);
-                    builder.target(centerLatLng).zoom(zoomNum - 2.0f);
+                    builder.target(mMoveToLatLng).zoom(zoomNum - 2.0f);
                     mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
                 }
 
@@ -425,6 +425,15 @@ public class ParkingShowActivity extends BaseJSGoodActivity implements
         super.onStop();
         if (mLocationClient != null) {
             mLocationClient.stop();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Location stopped in onStop starts again where it was granted.
+        if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            mLocationClient.start();
         }
     }
 
@@ -1144,6 +1153,7 @@ public class ParkingShowActivity extends BaseJSGoodActivity implements
     public void onDestroy() {
         super.onDestroy();
         mLocationClient.stop();
+        mMyOrientationListener.stop();
         // 退出时销毁定位
         // 关闭定位图层
         // 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理

@@ -168,6 +168,7 @@ public class SearchOpenRoadsActivity extends BaseActivity implements AdapterView
                     // A non-success status throws out of the callback before the list is touched,
                     // so the previous results and count stay on screen.
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("Unexpected code " + response);
                     }
                     final String responseData = response.body().string();
@@ -212,6 +213,9 @@ public class SearchOpenRoadsActivity extends BaseActivity implements AdapterView
                                     mCommonAdapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // The list was cleared or cut short: show and count what is left.
+                                    mTvRoadsNum.setText("共" + mRoadsList.size() + "个结果");
+                                    mCommonAdapter.notifyDataSetChanged();
                                 }
                             }
                         });

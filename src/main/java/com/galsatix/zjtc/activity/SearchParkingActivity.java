@@ -331,6 +331,7 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
         @Override
         public void onError(SpeechError error) {
             L.d("RecognizerListener", "错误码" + error);
+            mSpeechBottomSheetDialog.dismiss();
         }
 
         @Override
@@ -416,9 +417,9 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
                 break;
 
             case R.id.tv_delete_all_history:
-                // Removes every stored row with no userId filter, then empties the in-memory list
-                // so the history view matches.
-                DataSupport.deleteAll(ParkingDetailInfo.class);
+                // Removes this user's stored rows, then empties the in-memory list so the history
+                // view matches.
+                DataSupport.deleteAll(ParkingDetailInfo.class, "userId = ?", mContext.getUserId_2());
                 mParkingHistoryList.clear();
                 mHistoryAdapter.notifyDataSetChanged();
                 break;
@@ -475,11 +476,10 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
                         parkingDetailInfo.setAddress(ObjectUtils.nullStrToEmpty(mPoiInfos.get(i).address));
                         parkingDetailInfo.setLatitude(ObjectUtils.nullDoubleToDefault(mPoiInfos.get(i).location.latitude));
                         parkingDetailInfo.setLongtitude(ObjectUtils.nullDoubleToDefault(mPoiInfos.get(i).location.longitude));
-                        // The two coordinates are added as doubles before being turned into text.
-                        // Latitude 22.5 and longitude 114.0 give the key "136.5". Lookups and
-                        // deletions elsewhere in this class go by this key.
+                        // The key is both coordinates, e.g. "22.5,114.0". Lookups and deletions
+                        // elsewhere in this class go by this key and the user.
                         parkingDetailInfo.setSearchmark(ObjectUtils.nullDoubleToDefault(mPoiInfos.get(i).location.latitude)
-                                + ObjectUtils.nullDoubleToDefault(mPoiInfos.get(i).location.longitude) + "");
+                                + "," + ObjectUtils.nullDoubleToDefault(mPoiInfos.get(i).location.longitude));
                         mParkingList.add(parkingDetailInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -527,7 +527,7 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
             //更新历史记录
             for (ParkingDetailInfo Info : mParkingHistoryList) {
                 if (StringUtils.isEquals(Info.getSearchmark(), parkingDetailInfo.getSearchmark())) {
-                    DataSupport.deleteAll(ParkingDetailInfo.class, "searchmark = ?", parkingDetailInfo.getSearchmark());
+                    DataSupport.deleteAll(ParkingDetailInfo.class, "searchmark = ? and userId = ?", parkingDetailInfo.getSearchmark(), mContext.getUserId_2());
                 }
             }
             parkingDetailInfo.save();
@@ -545,7 +545,7 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
             //更新历史记录
             for (ParkingDetailInfo Info : mParkingHistoryList) {
                 if (StringUtils.isEquals(Info.getSearchmark(), parkingDetailInfo.getSearchmark())) {
-                    DataSupport.deleteAll(ParkingDetailInfo.class, "searchmark = ?", parkingDetailInfo.getSearchmark());
+                    DataSupport.deleteAll(ParkingDetailInfo.class, "searchmark = ? and userId = ?", parkingDetailInfo.getSearchmark(), mContext.getUserId_2());
                 }
             }
             parkingDetailInfo.save();

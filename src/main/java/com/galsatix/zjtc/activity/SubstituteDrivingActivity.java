@@ -2,6 +2,7 @@ package com.galsatix.zjtc.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -236,6 +237,15 @@ public class SubstituteDrivingActivity extends BaseJSGoodActivity implements
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Location stopped in onStop starts again where it was granted.
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationClient.start();
+        }
+    }
+
+    @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
 
     }
@@ -356,6 +366,7 @@ public class SubstituteDrivingActivity extends BaseJSGoodActivity implements
         super.onDestroy();
         // 退出时销毁定位
         mLocationClient.stop();
+        mMyOrientationListener.stop();
         if (mMapView != null) {
             // Nulling the view makes any late location callback return at its first check.
             mMapView.onDestroy();

@@ -108,13 +108,16 @@ public class ParkingAdapter extends BaseAdapter {
 		Double distanceDouble = Double.valueOf(parkingList.get(position).getRang());
 		Double mDouble = new Double(distanceDouble);
 		int distanceInt = mDouble.intValue();
-		// Type "01" shows the road tag and hides the indoor tag, and "02" does the reverse. A null
-		// type throws here.
+		// Type "01" shows the road tag and hides the indoor tag, "02" does the reverse, and any
+		// other type hides both. A null type throws here.
 		if (parkingList.get(position).getType().equals("01")) {
 			viewholder.mTvRoadTip.setVisibility(View.VISIBLE);
 			viewholder.mTvIndoorTip.setVisibility(View.GONE);
 		} else if (parkingList.get(position).getType().equals("02")) {
 			viewholder.mTvIndoorTip.setVisibility(View.VISIBLE);
+			viewholder.mTvRoadTip.setVisibility(View.GONE);
+		} else {
+			viewholder.mTvIndoorTip.setVisibility(View.GONE);
 			viewholder.mTvRoadTip.setVisibility(View.GONE);
 		}
 		// Each feature tag is set to visible or gone in both branches, because a recycled row

@@ -1,5 +1,6 @@
 package com.galsatix.zjtc.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -62,7 +63,7 @@ public class NavigationPopupWindow extends PopupWindow implements View.OnClickLi
         // The y offset lifts the window by the virtual navigation bar height, so the sheet's
         // bottom is not covered by that bar. Clipping is disabled above so the window may extend
         // past the screen edge.
-        showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, NavigationBarUtils.getVirtualBarHeight(mContext));
+        showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, NavigationBarUtils.getVirtualBarHeight(mContext));
     }
 
 

@@ -26,6 +26,10 @@ public class MyOrientationListener implements SensorEventListener {
         }
     }
 
+    public void stop() {
+        mSensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[SensorManager.DATA_X];
