@@ -313,4 +313,34 @@ public class HomeTest {
         cancelled.getContentView().findViewById(R.id.tv_cancel).performClick();
         assertFalse(cancelled.isShowing());
     }
+
+    @Test
+    public void recycledGoodsAndNewsRowsKeepNothingOfTheirPreviousItem() throws Exception {
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        List<com.galsatix.zjtc.bean.MallChannelInfo> goods = new java.util.ArrayList<>();
+        for (String[] item : new String[][]{{"1", "新品;热卖"}, {"2", "包邮"}}) {
+            com.galsatix.zjtc.bean.MallChannelInfo info = new com.galsatix.zjtc.bean.MallChannelInfo();
+            info.setGoodsPicture(Constants.COMMON_ENVIRONMENT + "/img/n1.png");
+            info.setSellingPrice("1000");
+            info.setShopType(item[0]);
+            info.setGoodsLable(item[1]);
+            info.setGoodsStock(1);
+            goods.add(info);
+        }
+        com.galsatix.zjtc.view.JSGridView grid = new com.galsatix.zjtc.view.JSGridView(activity, null);
+        com.galsatix.zjtc.adapter.MainSuggestGoodsAdapter adapter = new com.galsatix.zjtc.adapter.MainSuggestGoodsAdapter(activity, goods);
+        View row = adapter.getView(1, adapter.getView(0, null, grid), grid);
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.ll_label)).getChildCount());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_goods_price).getVisibility());
+
+        List<com.galsatix.zjtc.bean.MainNewsInfo> news = new java.util.ArrayList<>();
+        for (String picture : new String[]{Constants.COMMON_ENVIRONMENT + "/img/n1.png", ""}) {
+            com.galsatix.zjtc.bean.MainNewsInfo info = new com.galsatix.zjtc.bean.MainNewsInfo();
+            info.setNewsPicture(picture);
+            news.add(info);
+        }
+        com.galsatix.zjtc.adapter.MainNewsAdapter newsAdapter = new com.galsatix.zjtc.adapter.MainNewsAdapter(activity, news);
+        View newsRow = newsAdapter.getView(1, newsAdapter.getView(0, null, null), null);
+        assertNull(((com.facebook.drawee.view.SimpleDraweeView) newsRow.findViewById(R.id.iv_news_img)).getController());
+    }
 }

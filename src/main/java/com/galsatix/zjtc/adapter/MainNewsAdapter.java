@@ -66,7 +66,8 @@ public class MainNewsAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        // Uri parsing and image loading are skipped when the picture address is null or empty.
+        // Uri parsing and image loading are skipped when the picture address is null or empty, and
+        // a recycled row's picture is cleared.
         if (!StringUtils.isEmpty(mNewsInfoList.get(position).getNewsPicture())) {
             Uri uri = Uri.parse(mNewsInfoList.get(position).getNewsPicture());
             DraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -74,6 +75,8 @@ public class MainNewsAdapter extends BaseAdapter {
                     .setAutoPlayAnimations(true)    //自动播放gif动画
                     .build();
             mViewHolder.mRlNewsImg.setController(controller);
+        } else {
+            mViewHolder.mRlNewsImg.setController(null);
         }
         mViewHolder.mTvNewsName.setText(mNewsInfoList.get(position).getNewsName());
         mViewHolder.mTvNewsTime.setText(mNewsInfoList.get(position).getNewsTime());

@@ -91,17 +91,21 @@ public class MainSuggestGoodsAdapter extends BaseAdapter {
 
             //设置商品价格
             Double price = Double.valueOf("" + Double.valueOf(mSuggestGoodsInfoList.get(position).getSellingPrice()));
-            // Shop type "1" shows the formatted price, and "2" shows the other price view. Any
-            // other type changes neither. %.2f uses the default locale, so the decimal separator
+            // Shop type "1" shows the formatted price, and "2" shows the other price view; each
+            // hides the other. Any other type changes neither. %.2f uses the default locale, so the decimal separator
             // follows the device.
             if(StringUtils.isEquals(mSuggestGoodsInfoList.get(position).getShopType(),"1")){
                 mViewHolder.mTvGoodsPrice.setVisibility(View.VISIBLE);
+                mViewHolder.mTvGoodsPriceDispayNone.setVisibility(View.GONE);
                 mViewHolder.mTvGoodsPrice.setText("￥"+String.format("%.2f", (price) / 100));
             }else if(StringUtils.isEquals(mSuggestGoodsInfoList.get(position).getShopType(),"2")){
                 mViewHolder.mTvGoodsPriceDispayNone.setVisibility(View.VISIBLE);
+                mViewHolder.mTvGoodsPrice.setVisibility(View.GONE);
             }
             //添加标签的textview
             String[] goodsLabel = null;
+            // A recycled row drops the previous item's tags first.
+            mViewHolder.mLlMallGoodsLabel.removeAllViews();
             if(!StringUtils.isEmpty(mSuggestGoodsInfoList.get(position).getGoodsLable())) {
                 // Labels are separated by ";" and each one becomes a tag: "new;hot" gives two.
                 // split drops trailing empty strings, so "new;" gives one tag and ";" gives none.
@@ -132,6 +136,7 @@ public class MainSuggestGoodsAdapter extends BaseAdapter {
                 mViewHolder.mRlGoodsImg.setAlpha(100);
             }else{
                 mViewHolder.mRlMallGoodsSellout.setVisibility(View.GONE);
+                mViewHolder.mRlGoodsImg.setAlpha(255);
             }
             // The goods id is read from the list at click time. WEBVIEW_HAS_NATIVE_TITLEBAR is not
             // passed here.

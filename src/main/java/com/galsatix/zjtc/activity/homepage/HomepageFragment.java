@@ -1,6 +1,7 @@
 package com.galsatix.zjtc.activity.homepage;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -726,7 +727,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mRlMainNews.setVisibility(View.GONE);
@@ -742,7 +743,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         mNewsInfoList.clear();
@@ -770,7 +771,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     mRlMainNews.setVisibility(View.GONE);
@@ -809,7 +810,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     jsonObject.toString(), new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -821,7 +822,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         public void onResponse(Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -831,7 +832,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -844,7 +845,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                             String parkListStr = responseDataObject.getString("ordlist"); //如果为null返回null
                                             if (!StringUtils.isEquals(parkListStr, "null")) {
                                                 String currentTime = "";
-                                                if (responseDataObject.toString().contains("respTime")) {
+                                                if (responseDataObject.has("respTime")) {
                                                     currentTime = responseDataObject.getString("respTime");
                                                 }
                                                 // Reset for each response, so the owe count reflects
@@ -865,7 +866,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                         parkingStatusInfo.setNeedPayamt(parkListObject.getString("needpayamt"));
                                                         parkingStatusInfo.setOrderStatus(ParkingOrderStatus.PARKING);
                                                         parkingStatusInfo.setCurrentTime(currentTime);
-                                                        if (parkListObject.toString().contains("carseatid")) {
+                                                        if (parkListObject.has("carseatid")) {
                                                             parkingStatusInfo.setCarseatId(parkListObject.getString("carseatid"));
                                                         }
                                                         if (parkListObject.has("parktime")) {
@@ -1024,7 +1025,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -1036,7 +1037,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         public void onResponse(Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -1046,7 +1047,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1056,7 +1057,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                             JSONObject responseDataObject = new JSONObject(responseDataStr);
                                             String chargeListStr = responseDataObject.getString("ordlist"); //如果为null返回null
                                             String currentTime = "";
-                                            if (responseDataObject.toString().contains("respTime")) {
+                                            if (responseDataObject.has("respTime")) {
                                                 currentTime = responseDataObject.getString("respTime");
                                             }
                                             JSONArray responseDataArray = new JSONArray(
@@ -1068,7 +1069,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 JSONObject chargeListObject = responseDataArray.getJSONObject(0);
                                                 chargeStatusInfo.setOrderId(chargeListObject.getString("ordid"));
                                                 chargeStatusInfo.setCurrentTime(currentTime);
-                                                if (responseDataObject.toString().contains("starttime")) {
+                                                if (chargeListObject.has("starttime")) {
                                                     chargeStatusInfo.setInTime(chargeListObject.getString("starttime"));
                                                 }
                                                 mInChargeList.add(chargeStatusInfo);
@@ -1111,7 +1112,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     requestJsonObject.toString(), new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -1127,7 +1128,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1181,7 +1182,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     requestJsonObject.toString(), new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -1197,7 +1198,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1330,7 +1331,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     requestJsonObject.toString(), new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     initAd();
@@ -1346,7 +1347,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1401,7 +1402,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mRlMainGoodsGuessYouLike.setVisibility(View.GONE);
@@ -1417,7 +1418,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         mSuggestGoodsInfoList.clear();
@@ -1458,7 +1459,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     mRlMainGoodsGuessYouLike.setVisibility(View.GONE);
@@ -1737,7 +1738,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A failed request empties the list and the map markers.
@@ -1751,7 +1752,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         public void onResponse(Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -1761,7 +1762,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             }
                             final String responseData = response.body().string();
                             if (!com.welnolin.jsjklibrary.utils.StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -2319,7 +2320,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             }
             // The address label is updated on the UI thread; a leading "中国" (two characters) is
             // cut off.
-            getActivity().runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!com.welnolin.jsjklibrary.utils.StringUtils.isEmpty(location.getAddrStr())) {
@@ -2350,9 +2351,20 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         }
     }
 
+    /**
+     * Runs the task on the UI thread while the fragment still has its activity; a reply or tick
+     * that comes after the user left is dropped.
+     */
+    private void runOnUiThread(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
+    }
+
     @Override
     public void onDestroy() {
-        if (mMapView != null && permissionLocation) {
+        if (mMapView != null) {
             mMapView.onDestroy();
             mMapView = null;
         }
@@ -2364,6 +2376,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         stopTimer();
         stopRefreshParkingDataTimer();  ///停止定时刷新
         stopChargeTimer();
+        mLocationClient.stop();
+        mMyOrientationListener.stop();
+        mSearch.destroy();
     }
 
     /**
@@ -2383,7 +2398,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         public void run() {
             // Each tick hops to the UI thread because TimerTask.run executes on the Timer's own
             // thread.
-            getActivity().runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mTvChargeTime != null) {
