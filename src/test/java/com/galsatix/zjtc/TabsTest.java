@@ -85,7 +85,10 @@ public class TabsTest {
     @Test
     public void myTabShowsTheUsersSummary() throws Exception {
         Host.login("tk-zhang");
+        com.welnolin.jsjklibrary.utils.PreferencesUtils.putAppString(org.robolectric.RuntimeEnvironment.getApplication(), "10011", "0");
         View page = tab(3, R.id.rlayout_my);
+        assertEquals("bank cards switched off", View.GONE, page.findViewById(R.id.rlayout_bank_card).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rlayout_ele_invoice).getVisibility());
         Host.waitFor(() -> page.findViewById(R.id.tv_user_tel).getVisibility() == View.VISIBLE);
         assertEquals("138****5678", text(page, R.id.tv_user_tel));
         assertEquals("张三", text(page, R.id.tv_user_name));

@@ -1052,7 +1052,7 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mParkingList.clear();
@@ -1073,7 +1073,7 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
                     if (!response.isSuccessful()) {
                         // A non-successful reply only switches the UI to the empty state.
                         // mParkingList, the adapter and the markers keep the previous results.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 isQueryDataNull = true;
@@ -1089,7 +1089,7 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
                     if (!StringUtils.isEmpty(responseData)) {
                         // HTTP callbacks arrive off the main thread. Every list and view change is
                         // posted to the UI thread, so the adapter's list is only changed there.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -1216,7 +1216,7 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mMerchatsList.clear();
@@ -1238,7 +1238,7 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
                     // On a non-successful reply the merchant UI and data are left unchanged before
                     // the exception is thrown.
                     if (!response.isSuccessful()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                             }
@@ -1247,7 +1247,7 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
                     }
                     final String responseData = response.body().string();
                     if (!StringUtils.isEmpty(responseData)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -1715,11 +1715,23 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
                 .resetViewBeforeLoading(false).build();
     }
 
+    /**
+     * Runs the task on the UI thread while the fragment still has its activity; a reply that comes
+     * after the user left is dropped.
+     */
+    private void runOnUiThread(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         // mLocationClient is created in initMapViewData, so it is set whenever initData has run.
         mLocationClient.stop();
+        mMyOrientationListener.stop();
         // MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
         if (mMapView != null && permissionLocation) {
             mMapView.onDestroy();

@@ -1,5 +1,6 @@
 package com.galsatix.zjtc.activity.userinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -128,14 +129,27 @@ public class UserPageFragment extends BaseJSJKFragment {
         }
     }
 
+    /**
+     * Runs the task on the UI thread while the fragment still has its activity; a reply that comes
+     * after the user left is dropped.
+     */
+    private void runOnUiThread(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
         // Both onResume and setUserVisibleHint apply the same login check. This refreshes the page
         // whether it comes back to the foreground or is paged into view.
+        initSwitchView();
         if (mContext.isLogin()) {
             mRlUserNoLogin.setVisibility(View.GONE);
             queryUserCenterInfo();
+            queryServiceReplyInfo();
         } else {
             clearUserInfo();
         }
@@ -147,6 +161,7 @@ public class UserPageFragment extends BaseJSJKFragment {
         if (isVisibleToUser) {
             if (mContext.isLogin()) {
                 queryUserCenterInfo();
+                queryServiceReplyInfo();
                 mRlUserNoLogin.setVisibility(View.GONE);
             } else {
                 clearUserInfo();
@@ -339,7 +354,7 @@ public class UserPageFragment extends BaseJSJKFragment {
                         public void onFailure(Call call, IOException e) {
                             // OkHttp callbacks run off the main thread, so every view change is
                             // posted with runOnUiThread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     clearUserInfo();
@@ -351,7 +366,7 @@ public class UserPageFragment extends BaseJSJKFragment {
                         public void onResponse(Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         clearUserInfo();
@@ -359,6 +374,7 @@ public class UserPageFragment extends BaseJSJKFragment {
                                 });
                                 // The UI reset is posted before the throw, so the fields are
                                 // restored even though the rest of this callback is skipped.
+                                response.close();
                                 throw new IOException("Unexpected code " + response);
                             }
                             // The body is read here on the OkHttp callback thread, and only the
@@ -366,7 +382,7 @@ public class UserPageFragment extends BaseJSJKFragment {
                             // consumed only once.
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -450,7 +466,7 @@ public class UserPageFragment extends BaseJSJKFragment {
                     jsonObject.toString(), new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                 }
@@ -463,11 +479,12 @@ public class UserPageFragment extends BaseJSJKFragment {
                             if (!response.isSuccessful()) {
                                 // A non-success response only throws here. The reply dot keeps
                                 // whatever visibility it had.
+                                response.close();
                                 throw new IOException("Unexpected code " + response);
                             }
                             final String responseData = response.body().string();
                             if (!StringUtils.isEmpty(responseData)) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
