@@ -213,6 +213,8 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
         Log.i("info", "2=======");
         if (!isFinishing()) {
             if (mLoadingDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressingPropmptyStr);
                 mLoadingDialogStr.show();
                 Log.i("info", "3=======");
             } else {
@@ -250,6 +252,8 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
         mProgressSuccessPropmptyStr = progressSuccessPromptyStr;
         if (!isFinishing()) {
             if (mLoadingSuccessDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingSuccessDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressSuccessPropmptyStr);
                 mLoadingSuccessDialogStr.show();
             } else {
                 mLoadingSuccessDialogStr = new LoadingProgressSuccessDialog(this, mProgressSuccessPropmptyStr);
@@ -279,6 +283,8 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
 
         if (!isFinishing()) {
             if (mLoadingErrorDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingErrorDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressErrorPropmptyStr);
                 mLoadingErrorDialogStr.show();
             } else {
                 mLoadingErrorDialogStr = new LoadingProgressErrorDialog(this, mProgressErrorPropmptyStr);
@@ -312,6 +318,8 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
         mProgressErrorPropmptyStr = progressErrorPromptyStr;
         if (!isFinishing()) {
             if (mLoadingErrorDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingErrorDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressErrorPropmptyStr);
                 mLoadingErrorDialogStr.show();
             } else {
                 mLoadingErrorDialogStr = new LoadingProgressErrorDialog(this, mProgressErrorPropmptyStr);
@@ -337,6 +345,8 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
 
         if (!isFinishing()) {
             if (mLoadingSuccessDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingSuccessDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressSuccessPropmptyStr);
                 mLoadingSuccessDialogStr.show();
             } else {
                 mLoadingSuccessDialogStr = new LoadingProgressSuccessDialog(this, mProgressSuccessPropmptyStr);
@@ -350,8 +360,11 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
      * 定时器关闭成功弹出框
      */
     private void dismissLoadingSuccessDialogAfterOneSecond() {
-        // Despite the method name, the delay is 1500 ms. Each show schedules a new Timer and
-        // replaces the stored reference.
+        // Despite the method name, the delay is 1500 ms. Each show cancels the earlier Timer and
+        // schedules a new one.
+        if (mDismissLoadingSuccessDialogTimer != null) {
+            mDismissLoadingSuccessDialogTimer.cancel();
+        }
         mDismissLoadingSuccessDialogTimer = new Timer();
         mDismissLoadingSuccessDialogTimer.schedule(new TimerTask() {
             @Override
@@ -365,6 +378,9 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
      * 定时器关闭错误弹出框
      */
     private void dismissLoadingErrorDialogAfterOneSecond() {
+        if (mDismissLoadingErrorDialogTimer != null) {
+            mDismissLoadingErrorDialogTimer.cancel();
+        }
         mDismissLoadingErrorDialogTimer = new Timer();
 
         mDismissLoadingErrorDialogTimer.schedule(new TimerTask() {
@@ -383,7 +399,7 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
     protected void setLoadingDialogCancelable(boolean isCancelable) {
         // Both loading dialogs are created here if missing, so the setting applies before their
         // first show. If no prompt has been set yet, the text dialog is created with a null
-        // prompt, and later text shows reuse it.
+        // prompt, and later text shows reuse it with their own prompt.
         if (isCancelable) {
             if (mLoadingDialog == null) {
                 mLoadingDialog = new LoadingProgressDialog(this);
@@ -538,10 +554,17 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
-        // Cancelling keeps a pending success dismiss from running after destruction.
+        // dismissLoadingDialog skips a finishing activity, which this one is: close them here.
+        LoadingProgressDialog.dismissDialog(mLoadingDialog);
+        LoadingProgressDialog.dismissDialog(mLoadingDialogStr);
+        // Cancelling keeps a pending success or error dismiss from running after destruction.
         if (mDismissLoadingSuccessDialogTimer != null) {
             mDismissLoadingSuccessDialogTimer.cancel();
             mDismissLoadingSuccessDialogTimer = null;
+        }
+        if (mDismissLoadingErrorDialogTimer != null) {
+            mDismissLoadingErrorDialogTimer.cancel();
+            mDismissLoadingErrorDialogTimer = null;
         }
     }
 }

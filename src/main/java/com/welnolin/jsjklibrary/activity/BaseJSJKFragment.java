@@ -179,6 +179,8 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         Log.i("info","2=======");
         if (getActivity()!= null && !getActivity().isFinishing()) {
             if (mLoadingDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressingPropmptyStr);
                 mLoadingDialogStr.show();
                 Log.i("info", "3=======");
             } else {
@@ -208,6 +210,8 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         mProgressSuccessPropmptyStr = progressSuccessPromptyStr;
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mLoadingSuccessDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingSuccessDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressSuccessPropmptyStr);
                 mLoadingSuccessDialogStr.show();
             } else {
                 mLoadingSuccessDialogStr = new LoadingProgressSuccessDialog(getActivity(), mProgressSuccessPropmptyStr);
@@ -228,6 +232,8 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         this.intent=intent;
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mLoadingErrorDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingErrorDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressErrorPropmptyStr);
                 mLoadingErrorDialogStr.show();
             } else {
                 mLoadingErrorDialogStr = new LoadingProgressErrorDialog(getActivity(), mProgressErrorPropmptyStr);
@@ -255,6 +261,8 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         mProgressErrorPropmptyStr = progressErrorPromptyStr;
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mLoadingErrorDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingErrorDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressErrorPropmptyStr);
                 mLoadingErrorDialogStr.show();
             } else {
                 mLoadingErrorDialogStr = new LoadingProgressErrorDialog(getActivity(), mProgressErrorPropmptyStr);
@@ -272,6 +280,8 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         this.intent=intent;
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mLoadingSuccessDialogStr != null) {
+                // A reused dialog shows the latest prompt.
+                ((TextView) mLoadingSuccessDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressSuccessPropmptyStr);
                 mLoadingSuccessDialogStr.show();
             } else {
                 mLoadingSuccessDialogStr = new LoadingProgressSuccessDialog(getActivity(), mProgressSuccessPropmptyStr);
@@ -283,8 +293,10 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
 
     //延迟关闭
     private void dismissLoadingSuccessDialogAfterOneSecond() {
-        // Each call creates a new Timer and never cancels the earlier one. A dismissal scheduled
-        // by a previous call still fires at its own time.
+        // Each call cancels the earlier Timer and schedules a new one.
+        if (mDismissLoadingSuccessDialogTimer != null) {
+            mDismissLoadingSuccessDialogTimer.cancel();
+        }
         mDismissLoadingSuccessDialogTimer = new Timer();
         mDismissLoadingSuccessDialogTimer.schedule(new TimerTask() {
             @Override
@@ -296,6 +308,9 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
 
     //延迟关闭
     private void dismissLoadingErrorDialogAfterOneSecond() {
+        if (mDismissLoadingErrorDialogTimer != null) {
+            mDismissLoadingErrorDialogTimer.cancel();
+        }
         mDismissLoadingErrorDialogTimer = new Timer();
         mDismissLoadingErrorDialogTimer.schedule(new TimerTask() {
             @Override
@@ -381,7 +396,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
      */
     private void dismissLoadingSuccessDialog() {
         if (mLoadingSuccessDialog != null && mLoadingSuccessDialog.isShowing()) {
-            if (!getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 mLoadingSuccessDialog.dismiss();
                 if (isActivityFinish && activity != null) {
                     activity.finish();
@@ -389,7 +404,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
             }
         }
         if (mLoadingSuccessDialogStr != null && mLoadingSuccessDialogStr.isShowing()) {
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
             } else {
                 mLoadingSuccessDialogStr.dismiss();
                 if(intent !=null && activity!=null) {
@@ -405,7 +420,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
 
     private void dismissLoadingErrorDialog() {
         if (mLoadingErrorDialog != null && mLoadingErrorDialog.isShowing()) {
-            if (!getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 mLoadingErrorDialog.dismiss();
                 if (isActivityFinish && activity != null) {
                     activity.finish();
@@ -413,7 +428,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
             }
         }
         if (mLoadingErrorDialogStr != null && mLoadingErrorDialogStr.isShowing()) {
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
             } else {
                 mLoadingErrorDialogStr.dismiss();
                 if(intent !=null && activity!=null) {
@@ -424,6 +439,18 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
                     activity.finish();
                 }
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending dismissals end with the fragment.
+        if (mDismissLoadingSuccessDialogTimer != null) {
+            mDismissLoadingSuccessDialogTimer.cancel();
+        }
+        if (mDismissLoadingErrorDialogTimer != null) {
+            mDismissLoadingErrorDialogTimer.cancel();
         }
     }
 

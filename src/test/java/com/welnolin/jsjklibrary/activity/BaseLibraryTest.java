@@ -51,6 +51,8 @@ public class BaseLibraryTest {
         assertTrue(success.isShowing() && error.isShowing());
         Thread.sleep(1600);
         Host.waitFor(() -> !success.isShowing() && !error.isShowing());
+        activity.showDefaultLoadingErrorDialog("网络异常");
+        assertEquals("网络异常", ((TextView) error.findViewById(R.id.tv_loading_progress_prompty)).getText().toString());
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
