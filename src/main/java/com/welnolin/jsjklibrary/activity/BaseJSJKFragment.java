@@ -1,5 +1,6 @@
 package com.welnolin.jsjklibrary.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -439,6 +440,17 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
                     activity.finish();
                 }
             }
+        }
+    }
+
+    /**
+     * Runs the task on the UI thread while the fragment still has its activity; a reply or tick
+     * that comes after the user left is dropped.
+     */
+    protected void runOnUiThread(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.galsatix.zjtc.activity.homepage;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -2348,17 +2347,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         super.onStop();
         if (permissionLocation) {
             mMapView.onPause();
-        }
-    }
-
-    /**
-     * Runs the task on the UI thread while the fragment still has its activity; a reply or tick
-     * that comes after the user left is dropped.
-     */
-    private void runOnUiThread(Runnable task) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(task);
         }
     }
 

@@ -1715,17 +1715,6 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
                 .resetViewBeforeLoading(false).build();
     }
 
-    /**
-     * Runs the task on the UI thread while the fragment still has its activity; a reply that comes
-     * after the user left is dropped.
-     */
-    private void runOnUiThread(Runnable task) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(task);
-        }
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -1,6 +1,5 @@
 package com.galsatix.zjtc.activity.userinfo;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -126,17 +125,6 @@ public class UserPageFragment extends BaseJSJKFragment {
             mRlEleInvoice.setVisibility(View.VISIBLE);
         } else {
             mRlEleInvoice.setVisibility(View.GONE);
-        }
-    }
-
-    /**
-     * Runs the task on the UI thread while the fragment still has its activity; a reply that comes
-     * after the user left is dropped.
-     */
-    private void runOnUiThread(Runnable task) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(task);
         }
     }
 
