@@ -19,7 +19,7 @@ public class ParkingShowActivity$$PermissionProxy implements
 
 		switch (requestCode) {
 		case REQUEST_CODE: {
-			target.requestSdcardSuccess();
+			target.requestLocationSuccess();
 		}
 			break;
 		default:
@@ -32,7 +32,7 @@ public class ParkingShowActivity$$PermissionProxy implements
 
 		switch (requestCode) {
 		case REQUEST_CODE: {
-			target.requestSdcardFailed();
+			target.requestLocationFailed();
 		}
 			break;
 		default:

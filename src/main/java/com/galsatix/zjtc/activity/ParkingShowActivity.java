@@ -182,7 +182,7 @@ public class ParkingShowActivity extends BaseJSGoodActivity implements
         initParkingItemView();
         initMapViewData();
 
-        // Location updates begin only when this permission is granted, in requestSdcardSuccess.
+        // Location updates begin only when this permission is granted, in requestLocationSuccess.
         // Request code 1 must match the permission proxy.
         MPermissions.requestPermissions(this, REQUECT_CODE_LOCATION, "android.permission.ACCESS_FINE_LOCATION");
         EventBus.getDefault().register(this);
@@ -405,13 +405,13 @@ public class ParkingShowActivity extends BaseJSGoodActivity implements
 
 
     @PermissionGrant(REQUECT_CODE_LOCATION)
-    public void requestSdcardSuccess() {
+    public void requestLocationSuccess() {
         mLocationClient.start();
     }
 
 
     @PermissionDenied(REQUECT_CODE_LOCATION)
-    public void requestSdcardFailed() {
+    public void requestLocationFailed() {
         //请求失败
     }
 

@@ -10,7 +10,7 @@ public class SubstituteDrivingActivity$$PermissionProxy implements PermissionPro
   public void grant(SubstituteDrivingActivity source, int requestCode) {
     switch (requestCode) {
       case 1:
-        source.requestSdcardSuccess();
+        source.requestLocationSuccess();
         break;
     }
   }
@@ -19,7 +19,7 @@ public class SubstituteDrivingActivity$$PermissionProxy implements PermissionPro
   public void denied(SubstituteDrivingActivity source, int requestCode) {
     switch (requestCode) {
       case 1:
-        source.requestSdcardFailed();
+        source.requestLocationFailed();
         break;
     }
   }

@@ -208,14 +208,14 @@ public class SubstituteDrivingActivity extends BaseJSGoodActivity implements
 
 
     @PermissionGrant(REQUECT_CODE_LOCATION)
-    public void requestSdcardSuccess() {
+    public void requestLocationSuccess() {
         // Location only starts after a grant; after a denial no fix arrives and baiduLatLng stays
         // null.
         mLocationClient.start(); //请求定位
     }
 
     @PermissionDenied(REQUECT_CODE_LOCATION)
-    public void requestSdcardFailed() {
+    public void requestLocationFailed() {
     }
 
 
