@@ -776,9 +776,9 @@ public class ParkingShowActivity extends BaseJSGoodActivity implements
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", mContext.getToken());
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
             jsonObject.put("clientId", mContext.getClientId());
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             jsonObject.put("gps", longtitude + "," + latitude);
             // gps is the search point and usergps is the user's last fix, both as
             // "longitude,latitude". The response gps is parsed back in the same order. usergps

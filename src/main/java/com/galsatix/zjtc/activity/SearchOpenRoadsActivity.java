@@ -150,8 +150,8 @@ public class SearchOpenRoadsActivity extends BaseActivity implements AdapterView
             jsonObject.put("gps", longitude + "," + latitude);
             jsonObject.put("range", "3000");
             jsonObject.put("type", "01");
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             HttpUtils.sendHttpRequest(Constants.QUERY_PARKING_LIST, jsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

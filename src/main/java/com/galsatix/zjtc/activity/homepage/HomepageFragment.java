@@ -797,9 +797,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", mContext.getToken());
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
             jsonObject.put("clientId", mContext.getClientId());
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             jsonObject.put("ordstatus", "03,04,07,08");
             jsonObject.put("currentPage", "1");
             jsonObject.put("pageSize", "100");
@@ -1012,9 +1012,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", mContext.getToken());
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
             jsonObject.put("clientId", mContext.getClientId());
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             jsonObject.put("ordstatus", "3,4");
             jsonObject.put("currentPage", "1");
             jsonObject.put("pageSize", "100");
@@ -1097,9 +1097,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         try {
             JSONObject requestJsonObject = new JSONObject();
             requestJsonObject.put("token", mContext.getToken());
-            requestJsonObject.put("appVersion", "zjtc.v1.0.0");
+            requestJsonObject.put("appVersion", Constants.APP_VERSION_NAME);
             requestJsonObject.put("clientId", mContext.getClientId());
-            requestJsonObject.put("deviceType", "1");
+            requestJsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             requestJsonObject.put("orderId", mParkOweInfo.getOrderId());
             requestJsonObject.put("payreqtype", "13");
             requestJsonObject.put("carSeatNo", mParkOweInfo.getCarNo());
@@ -1170,12 +1170,12 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     private void queryVersionInfo() {
         try {
             JSONObject requestJsonObject = new JSONObject();
-            requestJsonObject.put("appId", "JSTCAPP");
-            requestJsonObject.put("version", "1.0.0");
-            requestJsonObject.put("osType", "1");
-            requestJsonObject.put("appVersion", "zjtc.v1.0.0");
+            requestJsonObject.put("appId", Constants.VERION_APP_ID);
+            requestJsonObject.put("version", Constants.APP_VERSION_CODE);
+            requestJsonObject.put("osType", Constants.OS_TYPE);
+            requestJsonObject.put("appVersion", Constants.APP_VERSION_NAME);
             requestJsonObject.put("clientId", mContext.getClientId());
-            requestJsonObject.put("deviceType", "1");
+            requestJsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             requestJsonObject.put("terminalType", "M");
             HttpUtils.sendHttpRequest(Constants.QUERY_VERSION_INFO,
                     requestJsonObject.toString(), new CommonHttpCallback() {
@@ -1723,9 +1723,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", mContext.getToken());
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
             jsonObject.put("clientId", mContext.getClientId());
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             // The server takes "longitude,latitude" in that order, the reverse of this method's
             // parameters. The response "gps" field is read back the same way, with longitude at
             // index 0.

@@ -1036,9 +1036,9 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", mContext.getToken());
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
             jsonObject.put("clientId", mContext.getClientId());
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             // Both points are sent longitude first, e.g. "113.93,22.54".
             jsonObject.put("gps", longtitude + "," + latitude);
             // usergps reads mCurrntLocation directly, so this needs a location fix first. Without
@@ -1204,9 +1204,9 @@ public class MapSurroundFragment extends BaseJSJKFragment implements BaiduMap.On
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", mContext.getToken());
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
             jsonObject.put("clientId", mContext.getClientId());
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             // Merchants are queried with separate numeric lon/lat fields, unlike the parking "gps"
             // string.
             jsonObject.put("lon", longtitude);

@@ -258,7 +258,7 @@ public class UserPageFragment extends BaseJSJKFragment {
                     break;
                 // 个人设置页面
                 case R.id.rlayout_user_setting:
-                    requestParamObject.put("appVersion", "1.0.0");
+                    requestParamObject.put("appVersion", Constants.APP_VERSION_CODE);
                     webUrl = Constants.USER_ACCOUNT_SET;
                     break;
                 case R.id.rlayout_app_invited:
@@ -331,8 +331,8 @@ public class UserPageFragment extends BaseJSJKFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("clientId", mContext.getClientId());
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             jsonObject.put("token", mContext.getToken());
             HashMap<String, String> headerMap = new HashMap<>();
             headerMap.put("SESSIONNO", mContext.getToken());
@@ -445,8 +445,8 @@ public class UserPageFragment extends BaseJSJKFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("clientId", mContext.getClientId());
-            jsonObject.put("appVersion", "zjtc.v1.0.0");
-            jsonObject.put("deviceType", "1");
+            jsonObject.put("appVersion", Constants.APP_VERSION_NAME);
+            jsonObject.put("deviceType", Constants.APP_DEVICE_TYPE);
             jsonObject.put("token", mContext.getToken());
             HashMap<String, String> headerMap = new HashMap<>();
             headerMap.put("SESSIONNO", mContext.getToken());
