@@ -83,7 +83,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         return baseView;
     }
 
-    protected void initBaseData(Bundle savedInstanceState){};
+    protected void initBaseData(Bundle savedInstanceState){}
 
     /**
      * 设置页面主内容布局

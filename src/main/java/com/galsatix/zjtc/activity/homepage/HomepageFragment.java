@@ -145,7 +145,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     private RelativeLayout mRlMainGoodsGuessYouLike; ///是否有推荐好物 view
     private JSGridView mGirdSuggestGoodsView; //猜你喜欢 view
     private RelativeLayout mRlMainNews; // 主界面新闻 View
-    private CompoundListView mListNewsView;; //懒导头条view
+    private CompoundListView mListNewsView; //懒导头条view
     private RelativeLayout mRlChargeStatus; //充电footerview
     private TextView mTvChargeTime; ///充电时长
     private RelativeLayout mRlItemRoadParking; //路内停车开关
@@ -490,16 +490,12 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 Date inTime = TimeUtils.stringFormatToDate
                         (mInChargeList.get(0).getInTime(), TimeUtils.DEFAULT_DATE_NODOT_FORMAT);   ///开始充电时间
                 intervalTimeStamp = TimeUtils.subtractDateForSecond(inTime, currentTime);  ///计算充电的时间间隔
-                ArrayList<TimerUpTask> timerUpList = new ArrayList<>();
-                ArrayList<ParkingStatusInfo> mInParkingList = new ArrayList<>();
 
                 chargeTimer = new Timer();
                 // Starts from intervalTimeStamp × −1000 ms, so −90 s becomes 90,000 ms. The first
                 // run is immediate, then one every 1000 ms.
                 TimerUpTask timerUpTask = new TimerUpTask(intervalTimeStamp * 1000 * (-1));
                 chargeTimer.schedule(timerUpTask, 0, 1000);
-
-                timerUpList.add(timerUpTask);
             } else {
                 mRlChargeStatus.setVisibility(View.GONE);  ///隐藏充电view
             }
