@@ -36,8 +36,6 @@ import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
 import io.dcloud.common.util.JSUtil;
 
-import java.util.Objects;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +135,7 @@ public class JsHelper extends StandardFeature {
                     LocationInfo locationInfo = new LocationInfo();
                     locationInfo.setType(1);
 
-                    LocationInfo.Data data = Objects.requireNonNull(locationInfo).new Data();
+                    LocationInfo.Data data = locationInfo.new Data();
                     data.setLatitude(mContext.getLocationLatitude());
                     data.setLongitude(mContext.getLocationLongtitude());
                     data.setAddress(mContext.getLocationAddress());
