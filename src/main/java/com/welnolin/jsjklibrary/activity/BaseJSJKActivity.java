@@ -213,9 +213,7 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
         Log.i("info", "2=======");
         if (!isFinishing()) {
             if (mLoadingDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressingPropmptyStr);
-                mLoadingDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingDialogStr, mProgressingPropmptyStr);
                 Log.i("info", "3=======");
             } else {
                 mLoadingDialogStr = new LoadingProgressDialog(this, mProgressingPropmptyStr);
@@ -252,9 +250,7 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
         mProgressSuccessPropmptyStr = progressSuccessPromptyStr;
         if (!isFinishing()) {
             if (mLoadingSuccessDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingSuccessDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressSuccessPropmptyStr);
-                mLoadingSuccessDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingSuccessDialogStr, mProgressSuccessPropmptyStr);
             } else {
                 mLoadingSuccessDialogStr = new LoadingProgressSuccessDialog(this, mProgressSuccessPropmptyStr);
                 mLoadingSuccessDialogStr.show();
@@ -283,9 +279,7 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
 
         if (!isFinishing()) {
             if (mLoadingErrorDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingErrorDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressErrorPropmptyStr);
-                mLoadingErrorDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingErrorDialogStr, mProgressErrorPropmptyStr);
             } else {
                 mLoadingErrorDialogStr = new LoadingProgressErrorDialog(this, mProgressErrorPropmptyStr);
                 mLoadingErrorDialogStr.show();
@@ -318,9 +312,7 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
         mProgressErrorPropmptyStr = progressErrorPromptyStr;
         if (!isFinishing()) {
             if (mLoadingErrorDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingErrorDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressErrorPropmptyStr);
-                mLoadingErrorDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingErrorDialogStr, mProgressErrorPropmptyStr);
             } else {
                 mLoadingErrorDialogStr = new LoadingProgressErrorDialog(this, mProgressErrorPropmptyStr);
                 mLoadingErrorDialogStr.show();
@@ -345,9 +337,7 @@ public abstract class BaseJSJKActivity extends Activity implements View.OnClickL
 
         if (!isFinishing()) {
             if (mLoadingSuccessDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingSuccessDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressSuccessPropmptyStr);
-                mLoadingSuccessDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingSuccessDialogStr, mProgressSuccessPropmptyStr);
             } else {
                 mLoadingSuccessDialogStr = new LoadingProgressSuccessDialog(this, mProgressSuccessPropmptyStr);
                 mLoadingSuccessDialogStr.show();

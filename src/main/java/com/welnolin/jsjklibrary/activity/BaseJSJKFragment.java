@@ -180,9 +180,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         Log.i("info","2=======");
         if (getActivity()!= null && !getActivity().isFinishing()) {
             if (mLoadingDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressingPropmptyStr);
-                mLoadingDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingDialogStr, mProgressingPropmptyStr);
                 Log.i("info", "3=======");
             } else {
                 mLoadingDialogStr = new LoadingProgressDialog(getActivity(), mProgressingPropmptyStr);
@@ -211,9 +209,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         mProgressSuccessPropmptyStr = progressSuccessPromptyStr;
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mLoadingSuccessDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingSuccessDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressSuccessPropmptyStr);
-                mLoadingSuccessDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingSuccessDialogStr, mProgressSuccessPropmptyStr);
             } else {
                 mLoadingSuccessDialogStr = new LoadingProgressSuccessDialog(getActivity(), mProgressSuccessPropmptyStr);
                 mLoadingSuccessDialogStr.show();
@@ -233,9 +229,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         this.intent=intent;
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mLoadingErrorDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingErrorDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressErrorPropmptyStr);
-                mLoadingErrorDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingErrorDialogStr, mProgressErrorPropmptyStr);
             } else {
                 mLoadingErrorDialogStr = new LoadingProgressErrorDialog(getActivity(), mProgressErrorPropmptyStr);
                 mLoadingErrorDialogStr.show();
@@ -262,9 +256,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         mProgressErrorPropmptyStr = progressErrorPromptyStr;
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mLoadingErrorDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingErrorDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressErrorPropmptyStr);
-                mLoadingErrorDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingErrorDialogStr, mProgressErrorPropmptyStr);
             } else {
                 mLoadingErrorDialogStr = new LoadingProgressErrorDialog(getActivity(), mProgressErrorPropmptyStr);
                 mLoadingErrorDialogStr.show();
@@ -281,9 +273,7 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
         this.intent=intent;
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mLoadingSuccessDialogStr != null) {
-                // A reused dialog shows the latest prompt.
-                ((TextView) mLoadingSuccessDialogStr.findViewById(R.id.tv_loading_progress_prompty)).setText(mProgressSuccessPropmptyStr);
-                mLoadingSuccessDialogStr.show();
+                LoadingProgressDialog.showWithPrompt(mLoadingSuccessDialogStr, mProgressSuccessPropmptyStr);
             } else {
                 mLoadingSuccessDialogStr = new LoadingProgressSuccessDialog(getActivity(), mProgressSuccessPropmptyStr);
                 mLoadingSuccessDialogStr.show();

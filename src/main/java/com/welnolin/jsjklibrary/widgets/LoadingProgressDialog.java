@@ -121,6 +121,14 @@ public class LoadingProgressDialog extends Dialog {
             loadingProgressDialog.dismiss();
         }
     }
+
+    /**
+     * Shows a reused text dialog with the latest prompt (all three dialogs hold it in the same view).
+     */
+    public static void showWithPrompt(Dialog dialog, String prompt) {
+        ((TextView) dialog.findViewById(R.id.tv_loading_progress_prompty)).setText(prompt);
+        dialog.show();
+    }
     
     
 }
