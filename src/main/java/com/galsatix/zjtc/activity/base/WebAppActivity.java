@@ -345,28 +345,30 @@ public class WebAppActivity extends BaseJSGoodActivity {
 	}
 
 
+	/**
+	 * Shares off the main thread, since loading the logo blocks.
+	 */
+	private void shareWebPageInBackground(final int shareType) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				shareWebPage(shareType);
+			}
+		}).start();
+	}
+
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.tv_circle_friends:
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						shareWebPage(SendMessageToWX.Req.WXSceneTimeline);
-					}
-				}).start();
+				shareWebPageInBackground(SendMessageToWX.Req.WXSceneTimeline);
 				// These buttons exist only inside the popup content, so the popup has already been
 				// built when they are clicked.
 				mSharePopWindow.dismiss();
 				break;
 			case R.id.tv_friends:
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						shareWebPage(SendMessageToWX.Req.WXSceneSession);
-					}
-				}).start();
+				shareWebPageInBackground(SendMessageToWX.Req.WXSceneSession);
 				mSharePopWindow.dismiss();
 				break;
 			case R.id.tv_cancle_button:
